@@ -1,0 +1,7 @@
+package com.app.phone2bazaarAndroidApp.BaseClasses;
+
+/**
+ * Declares no members; the presenter writes its endpoint URL inline.
+ */
+public class BaseUrl {
+}

@@ -1,0 +1,112 @@
+package com.app.phone2bazaarAndroidApp.Review;
+
+import android.widget.Toast;
+
+import com.app.phone2bazaarAndroidApp.BaseClasses.BasePresenter;
+import com.app.phone2bazaarAndroidApp.Loaders.JSONFunctions;
+import com.app.phone2bazaarAndroidApp.R;
+import com.app.phone2bazaarAndroidApp.Utils.Alert;
+import com.app.phone2bazaarAndroidApp.Utils.AppData;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ReviewPresenter extends BasePresenter {
+    /**
+     * Request code passed to makeHttpRequest and handed back to getJSONResponseResult, so only
+     * this call's response is parsed here.
+     */
+    private final int URL_SUB_CAT_VEN = 2;
+    private final String subcatven = "vendor_details";
+    ReviewActivity activity;
+    /**
+     * Read once when the presenter is built, so a later change to AppData.vendorID is not seen by
+     * this instance.
+     */
+    String vendorId= AppData.vendorID;
+
+    public ReviewPresenter(ReviewActivity activity) {
+        super(activity);
+        this.activity = activity;
+    }
+
+    @Override
+    public void getJSONResponseResult(String jsonresonse, int urlStatusCode) {
+        // The progress dialog closes for every response, whatever its request code, before the
+        // body is handled.
+        if (getpDialog().isShowing()) {
+            getpDialog().dismiss();
+        }
+        if (urlStatusCode == URL_SUB_CAT_VEN) {
+            getsubCatResponse(jsonresonse);
+        }
+    }
+
+    public void callVendorDetailsVenService() {
+        if (JSONFunctions.isInternetOn(activity)) {
+            // "vendor", in any case, uses the id from shared preferences; any other selection,
+            // such as "search" set by SearchAdapter, uses the vendor id copied from AppData.
+            if (activity.selection.equalsIgnoreCase("vendor")) {
+                String edu = "https://marketplace.example/backend/api/" + subcatven +"/"+ activity.venID;
+                getpDialog().show();
+                getpDialog().setMessage("Please wait......");
+                getJfns().makeHttpRequest(edu, "GET", URL_SUB_CAT_VEN);
+            } else {
+                String edu = "https://marketplace.example/backend/api/" + subcatven +"/"+ vendorId;
+                getpDialog().show();
+                getpDialog().setMessage("Please wait......");
+                getJfns().makeHttpRequest(edu, "GET", URL_SUB_CAT_VEN);
+
+            }
+        } else {
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
+        }
+    }
+
+    private void getsubCatResponse(String response) {
+        JSONObject obj = null;
+        System.out.println("Inside getStudentlistResponse method:");
+        // A null response is dropped with no message, and the dialog is already closed.
+        if (response != null) {
+            try {
+                obj = new JSONObject(response);
+                int result = obj.getInt("result");
+                String message = obj.getString("message");
+                // Result 1 means success, with the reviews under data.rating_review.
+                if (result == 1) {
+                    JSONObject json1 = null;
+
+                    json1 = obj.getJSONObject("data");
+                    JSONArray json2 = json1.getJSONArray("rating_review");
+
+                    // The list is replaced on every successful response, not appended to.
+                    activity.reviewlist = new ArrayList<>();
+                    for (int i = 0; i < json2.length(); i++) {
+                        JSONObject json3 = json2.getJSONObject(i);
+                        ReviewModel model = new Gson().fromJson(json3.toString(), ReviewModel.class);
+                        activity.reviewlist.add(model);
+                    }
+
+
+                    // An empty array shows an error alert and attaches no adapter.
+                    if (activity.reviewlist.size() != 0) {
+                        activity.setAdapter();
+                    } else {
+                        Alert.showError(activity, "No Reviews Found");
+                    }
+
+
+                } else {
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
