@@ -60,7 +60,7 @@ public class CalenderActivity extends AppCompatActivity {
             Calendar calendar = Calendar.getInstance();
             // Only year, month and day are set. The time of day stays at the moment of creation.
             calendar.set(year, month, day);
-            events.add(new EventDay(calendar,DrawableUtils.getCircleDrawableWithText(this, "B"),Color.parseColor("#D4D4D4")));
+            events.add(new EventDay(calendar,DrawableUtils.getCircleDrawableWithText(this, "B")));
         }
         // Replaces the whole event set, so each call shows only the dates in the latest list.
         calendarView.setEvents(events);

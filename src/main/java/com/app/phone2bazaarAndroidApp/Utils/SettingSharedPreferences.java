@@ -1,0 +1,112 @@
+package com.app.phone2bazaarAndroidApp.Utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Session storage in one private preferences file. NB: getNAme/setNAme (the user's id) and
+ * getNAME/setNAME (the display name) are different keys.
+ */
+public class SettingSharedPreferences {
+
+    private static final String PREFS_NAME = "phone2bazaar_prefs";
+
+    private static final String KEY_USER_ID = "user_id";
+    private static final String KEY_NAME = "name";
+    private static final String KEY_STATUS = "status";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_USER_TYPE = "user_type";
+    private static final String KEY_EMAIL = "email";
+    private static final String KEY_VENDOR_INFO = "vendor_info";
+    private static final String KEY_FCM_TOKEN = "fcm_token";
+
+    private final SharedPreferences prefs;
+
+    public SettingSharedPreferences(Context context) {
+        prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+    }
+
+    /** The logged-in user's id. */
+    public String getNAme() {
+        return prefs.getString(KEY_USER_ID, "");
+    }
+
+    public void setNAme(String id) {
+        prefs.edit().putString(KEY_USER_ID, id).apply();
+    }
+
+    /** The logged-in user's display name. */
+    public String getNAME() {
+        return prefs.getString(KEY_NAME, "");
+    }
+
+    public void setNAME(String name) {
+        prefs.edit().putString(KEY_NAME, name).apply();
+    }
+
+    /** The vendor's profile percentage; always an integer string, "0" when unset. */
+    public String getSTATUS() {
+        return prefs.getString(KEY_STATUS, "0");
+    }
+
+    public void setSTATUS(String status) {
+        prefs.edit().putString(KEY_STATUS, status).apply();
+    }
+
+    /** The auth token. */
+    public String getUSERID() {
+        return prefs.getString(KEY_TOKEN, "");
+    }
+
+    public void setUSERID(String token) {
+        prefs.edit().putString(KEY_TOKEN, token).apply();
+    }
+
+    /** The user type. */
+    public String getITEMCODE() {
+        return prefs.getString(KEY_USER_TYPE, "");
+    }
+
+    public void setITEMCODE(String userType) {
+        prefs.edit().putString(KEY_USER_TYPE, userType).apply();
+    }
+
+    /** Null when no email was stored. */
+    public String getEMAIL() {
+        return prefs.getString(KEY_EMAIL, null);
+    }
+
+    public void setEMAIL(String email) {
+        prefs.edit().putString(KEY_EMAIL, email).apply();
+    }
+
+    public String getVENDORINFO() {
+        return prefs.getString(KEY_VENDOR_INFO, "");
+    }
+
+    public void setVENDORINFO(String vendorInfo) {
+        prefs.edit().putString(KEY_VENDOR_INFO, vendorInfo).apply();
+    }
+
+    /** The device's FCM token. */
+    public String getRefreshedToken() {
+        return prefs.getString(KEY_FCM_TOKEN, "");
+    }
+
+    public void saveRefreshedToken(String token) {
+        prefs.edit().putString(KEY_FCM_TOKEN, token).apply();
+    }
+
+    /** Clears the stored user. The FCM token belongs to the device and is kept. */
+    public void logoutUser() {
+        prefs.edit()
+                .remove(KEY_TOKEN)
+                .remove(KEY_USER_ID)
+                .remove(KEY_NAME)
+                .remove(KEY_STATUS)
+                .remove(KEY_USER_TYPE)
+                .remove(KEY_EMAIL)
+                .remove(KEY_VENDOR_INFO)
+                .apply();
+    }
+}
