@@ -157,7 +157,7 @@ public class OffersAndBookingsTest extends AppTestBase {
     }
 
     @Test
-    public void bookingSheetEditsTheDateAndDeleteRemovesIt() throws IOException {
+    public void bookingSheetEditsNameAndDateAndDeleteRemovesIt() throws IOException {
         VendorHomeActivity home = vendorLogin();
         seed("partner/managebookAvailability", "type=add&client_name=Mrs+Rao&booking_date=2030/01/5");
         click(openOffers(home), R.id.tv_book_avail);
@@ -168,10 +168,11 @@ public class OffersAndBookingsTest extends AppTestBase {
         assertEquals("2030-01-05", ((TextView) sheet.findViewById(R.id.tv_booking_date)).getText().toString());
         LocalDate moved = LocalDate.now().plusDays(3);
         pickDate(sheet.findViewById(R.id.iv_date), moved);
+        ((TextView) sheet.findViewById(R.id.et_name)).setText("Mrs Iyer");
         sheet.findViewById(R.id.bt_submit).performClick();
         VendorAvailabilityActivity reloaded = next(VendorAvailabilityActivity.class);
         assertEquals(moved.toString(), onlyRow("bookings").get("booking_date").getAsString());
-        assertEquals("Mrs Rao", onlyRow("bookings").get("client_name").getAsString());
+        assertEquals("Mrs Iyer", onlyRow("bookings").get("client_name").getAsString());
 
         firstRow(reloaded.findViewById(R.id.rv)).findViewById(R.id.iv_close).performClick();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -176,7 +176,7 @@ public class VendorAvailabilityActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // The popup is not dismissed here. On success the presenter restarts this screen,
                 // which removes it.
-                presenter.editAvailbilityService(name,VendorAvailabilityActivity.this.editdate,id);
+                presenter.editAvailbilityService(et_name.getText().toString(),VendorAvailabilityActivity.this.editdate,id);
             }
         });
 
