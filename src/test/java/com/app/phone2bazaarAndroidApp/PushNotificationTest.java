@@ -1,0 +1,110 @@
+package com.app.phone2bazaarAndroidApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.app.phone2bazaarAndroidApp.Chat.ChatActivity;
+import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
+import com.app.phone2bazaarAndroidApp.Login.LoginActivity;
+import com.app.phone2bazaarAndroidApp.Splash.SplashActivity;
+import com.app.phone2bazaarAndroidApp.fcm.MyFirebaseMessagingService;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+
+/** Push notifications: the FCM token reaches the server, and a data message becomes a notification. */
+public class PushNotificationTest extends AppTestBase {
+
+    @Test
+    public void newTokenIsSentWithGoogleSignIn() throws Exception {
+        service().onNewToken("fcm-device-42");
+        launch(SplashActivity.class);
+        LoginActivity login = next(LoginActivity.class);
+        click(login, R.id.ll_google_login);
+        // The account picker answers with the chosen account, as the Google SDK returns it.
+        IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1001\",\"email\":\"asha@mail.example\","
+                + "\"displayName\":\"Asha Rao\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"g-1001\","
+                + "\"grantedScopes\":[]}");
+        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account));
+        next(HomeActivity.class);
+        JsonObject customer = customer("asha@mail.example");
+        assertEquals("fcm-device-42", customer.get("fcm_token").getAsString());
+        assertEquals("google", customer.get("login_type").getAsString());
+    }
+
+    @Test
+    public void chatMessageNotificationOpensChat() {
+        customerLogin("9123456780");
+        service().onMessageReceived(message(Map.of("title", "Sharma Electronics", "message", "Your query is answered",
+                "body", "query", "page_id", "7")));
+        Notification notification = posted();
+        assertEquals("Sharma Electronics", notification.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your query is answered", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals("phone2bazaar_messages", notification.getChannelId());
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(notification.contentIntent).isActivity());
+        assertEquals(SplashActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("ChatActivity", tap.getStringExtra("activity_name"));
+        Robolectric.buildActivity(SplashActivity.class, tap).setup();
+        next(ChatActivity.class);
+    }
+
+    @Test
+    public void missingTitleOrMessageFallBackToAppNameAndChatReply() {
+        MyFirebaseMessagingService service = service();
+        service.onMessageReceived(message(Map.of()));
+        assertEquals("Phone2Bazaar", posted().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New Chat Reply", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // The body key does not stand in for a missing message.
+        service.onMessageReceived(message(Map.of("title", "Sharma Electronics", "body", "query")));
+        assertEquals("Sharma Electronics", posted().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("New Chat Reply", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        service.onMessageReceived(message(Map.of("message", "Your query is answered")));
+        assertEquals("Phone2Bazaar", posted().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Your query is answered", posted().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        // Each message replaces the previous notification.
+        assertEquals(1, shadowOf(notificationManager()).size());
+    }
+
+    private static MyFirebaseMessagingService service() {
+        return Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
+    }
+
+    private static RemoteMessage message(Map<String, String> data) {
+        return new RemoteMessage.Builder("1234@fcm.googleapis.com").setData(data).build();
+    }
+
+    private static NotificationManager notificationManager() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    private static Notification posted() {
+        return shadowOf(notificationManager()).getNotification(0);
+    }
+
+    private static JsonObject customer(String email) {
+        for (JsonElement row : server.store().table("customers")) {
+            if (row.getAsJsonObject().get("email").getAsString().equals(email)) {
+                return row.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no customer " + email);
+    }
+}
