@@ -2,6 +2,7 @@ package com.app.phone2bazaarAndroidApp;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -264,8 +265,10 @@ public class VendorBusinessTest extends AppTestBase {
     private static void choosePosition(Activity form, int field, int entry) {
         click(form, field);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
-        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(entry).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(sheet.isShowing());
     }
 
     private static void purchase(View plan) {

@@ -166,15 +166,6 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
         tv_self.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final BottomSheetDialog dialog = new BottomSheetDialog(activity);
-                View view11 = activity.getLayoutInflater().inflate(R.layout.reference_popup, null);
-                dialog.setContentView(view11);
-                final TextView tv_self,tv_soci_med,tv_emplo;
-                tv_self = view11.findViewById(R.id.tv_self);
-                tv_soci_med = view11.findViewById(R.id.tv_social_med);
-                tv_emplo = view11.findViewById(R.id.tv_employee);
-
-                dialog.show();
                 dialog.dismiss();
                 // Home is written as a literal, whatever label the server sent.
                 activity.et_offers_name.setText("Home");
