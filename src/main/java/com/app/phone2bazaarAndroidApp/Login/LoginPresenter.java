@@ -188,6 +188,8 @@ public class LoginPresenter extends BasePresenter {
             params.put("login_type", "facebook");
             String url = "https://shop.example/backend/api/" + socialfb;
             getJfns().makeHttpRequest(url, "POST", params, false, SOCIAL_URL_FB);
+            getpDialog().show();
+            getpDialog().setMessage("Please wait......");
         }else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), 1).show();
         }
@@ -209,8 +211,6 @@ public class LoginPresenter extends BasePresenter {
                     Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
                     activity.startActivity(intent);
-                    getpDialog().show();
-                    getpDialog().setMessage("Please wait......");
                     activity.finish();
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
