@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ContentResolver;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,29 +15,22 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import com.app.phone2bazaarAndroidApp.Chat.ChatActivity;
 import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
 import com.app.phone2bazaarAndroidApp.Profile.ProfileActivity;
 import com.app.phone2bazaarAndroidApp.VendorInfo.ImagePickerActivity;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 public class CustomerAccountTest extends AppTestBase {
 
     private static final String MOBILE = "9123456780";
-    private Intent pickerIntent;
 
     @Test
     public void profileEditIsSavedAndShown() {
@@ -91,11 +81,9 @@ public class CustomerAccountTest extends AppTestBase {
     }
 
     @Test
-    public void pickedPictureIsUploadedAndShownOnProfile() throws IOException {
+    public void pickedPictureIsUploadedAndShownOnProfile() {
         ProfileActivity profile = openProfile();
-        Intent picked = pick(profile, "Choose from gallery", 300, 200);
-
-        shadowOf(profile).receiveResult(pickerIntent, Activity.RESULT_OK, picked);
+        pickPicture(profile, R.id.iv_profile_image, false, 300, 200);
         ProfileActivity restarted = next(ProfileActivity.class);
         String stored = customer().get("image").getAsString();
         assertTrue(stored, stored.startsWith("customer/") && stored.endsWith(".jpg"));
@@ -109,8 +97,8 @@ public class CustomerAccountTest extends AppTestBase {
     public void imagePickerCropsSquareAndCapsOnlyCameraPictures() throws IOException {
         ProfileActivity profile = openProfile();
         // The profile asks for a 1:1 crop from both sources and a 1000 x 1000 cap on camera pictures.
-        assertSize(pick(profile, "Take a picture", 1500, 1200), 1000, 1000);
-        assertSize(pick(profile, "Choose from gallery", 1500, 1200), 1200, 1200);
+        assertSize(runPicker(profile, R.id.iv_profile_image, true, 1500, 1200), 1000, 1000);
+        assertSize(runPicker(profile, R.id.iv_profile_image, false, 1500, 1200), 1200, 1200);
     }
 
     @Test
@@ -144,56 +132,8 @@ public class CustomerAccountTest extends AppTestBase {
         return profile;
     }
 
-    /**
-     * Taps the picture (Dexter finds the permissions granted and asks nothing), chooses the source
-     * in the dialog and answers the picker's camera or gallery request with a green width x height
-     * JPEG. Returns the picker's result.
-     */
-    private Intent pick(ProfileActivity profile, String source, int width, int height) throws IOException {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops the screens started so far, so that the next one is the picker's
-        }
-        click(profile, R.id.iv_profile_image);
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ListView items = dialog.getListView();
-        int which = source.equals("Take a picture") ? 0 : 1;
-        assertEquals(source, items.getAdapter().getItem(which));
-        items.performItemClick(null, which, which);
-
-        pickerIntent = nextIntent();
-        assertEquals(ImagePickerActivity.class.getName(), pickerIntent.getComponent().getClassName());
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, pickerIntent).setup().get();
-        Intent request = nextIntent();
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.GREEN);
-        Intent answer = new Intent();
-        if (which == 0) {
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, request.getAction());
-            Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            File file = new File(new File(picker.getCacheDir(), "images"), output.getLastPathSegment());
-            write(bitmap, file);
-        } else {
-            assertEquals(Intent.ACTION_PICK, request.getAction());
-            File file = new File(picker.getCacheDir(), "gallery.jpg");
-            write(bitmap, file);
-            answer.setData(Uri.fromFile(file));
-        }
-        shadowOf(picker).receiveResult(request, Activity.RESULT_OK, answer);
-        assertTrue(picker.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        return shadowOf(picker).getResultIntent();
-    }
-
-    private static void write(Bitmap bitmap, File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-    }
-
-    private static void assertSize(Intent result, int width, int height) throws IOException {
-        Uri path = result.getParcelableExtra("path");
+    private static void assertSize(ImagePickerActivity picker, int width, int height) throws IOException {
+        Uri path = shadowOf(picker).getResultIntent().getParcelableExtra("path");
         Bitmap bitmap;
         try (InputStream in = new FileInputStream(path.getPath())) {
             bitmap = BitmapFactory.decodeStream(in);

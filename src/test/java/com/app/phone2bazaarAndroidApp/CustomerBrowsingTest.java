@@ -5,16 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,26 +21,13 @@ import com.app.phone2bazaarAndroidApp.Search.SearchActivity;
 import com.app.phone2bazaarAndroidApp.SubCategory.SubCategoryActivity;
 import com.app.phone2bazaarAndroidApp.SubCategoryWiseVendor.SubCategoryWiseVendorActivity;
 import com.app.phone2bazaarAndroidApp.Utils.AppData;
-import com.app.phone2bazaarAndroidApp.Utils.SettingSharedPreferences;
-import com.smarteist.autoimageslider.SliderView;
-
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** Customer browsing: home, all services, sub-categories, vendors of a sub-category, search, banners. */
 public class CustomerBrowsingTest extends AppTestBase {
 
     private static final String CUSTOMER = "9123456780";
-    /** A 1x1 PNG, the picture of the test ads. */
-    private static final String PNG =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=";
 
     @Test
     public void homeShowsCategoriesAndHomeBannersAndLeadsOn() {
@@ -74,13 +55,13 @@ public class CustomerBrowsingTest extends AppTestBase {
         RecyclerView rv = all.findViewById(R.id.rv);
         View fashion = row(rv, 1);
         assertEquals(18, rv.getAdapter().getItemCount());
-        assertEquals("Fashion", ((TextView) fashion.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Fashion", text(fashion, R.id.tv_name));
 
         fashion.performClick();
         SubCategoryActivity sub = next(SubCategoryActivity.class);
         assertEquals("Fashion", text(sub, R.id.tv_cat));
         View mens = row(sub.findViewById(R.id.rv), 0);
-        assertEquals("Men's Clothing", ((TextView) mens.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Men's Clothing", text(mens, R.id.tv_title));
     }
 
     @Test
@@ -99,7 +80,7 @@ public class CustomerBrowsingTest extends AppTestBase {
         click(sub, R.id.iv_search);
         View laptops = row(rv, 0);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("Laptops & Computers", ((TextView) laptops.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Laptops & Computers", text(laptops, R.id.tv_title));
 
         laptops.performClick();
         assertEquals("Laptops & Computers", text(next(SubCategoryWiseVendorActivity.class), R.id.tv_subcat));
@@ -113,15 +94,15 @@ public class CustomerBrowsingTest extends AppTestBase {
         SubCategoryWiseVendorActivity vendors = next(SubCategoryWiseVendorActivity.class);
         RecyclerView rv = vendors.findViewById(R.id.rv);
         View sharma = row(rv, 0);
-        assertEquals("Sharma Electronics", ((TextView) sharma.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("19.80 km", ((TextView) sharma.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("Sharma Electronics", text(sharma, R.id.tv_title));
+        assertEquals("19.80 km", text(sharma, R.id.tv_distance));
         waitFor(() -> slides(vendors, R.id.bannerSlider3) == 1);
 
         click(vendors, R.id.iv_search_subcat);
         type(vendors, R.id.et_search, "Sharma");
         click(vendors, R.id.iv_search);
         row(rv, 0).performClick();
-        assertEquals(DetailsActivity.class.getName(), nextIntent().getComponent().getClassName());
+        nextIntent(DetailsActivity.class);
         assertEquals("1", AppData.vendorID);
 
         type(vendors, R.id.et_search, "Gupta");
@@ -146,10 +127,10 @@ public class CustomerBrowsingTest extends AppTestBase {
         type(search, R.id.et_search, "sha");
         View sharma = row(rv, 0);
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("Sharma Electronics", ((TextView) sharma.findViewById(R.id.tv_name)).getText().toString());
-        assertEquals("19.80 km", ((TextView) sharma.findViewById(R.id.tv_distance)).getText().toString());
+        assertEquals("Sharma Electronics", text(sharma, R.id.tv_name));
+        assertEquals("19.80 km", text(sharma, R.id.tv_distance));
         sharma.performClick();
-        assertEquals(DetailsActivity.class.getName(), nextIntent().getComponent().getClassName());
+        nextIntent(DetailsActivity.class);
         assertEquals("1", AppData.vendorID);
     }
 
@@ -160,7 +141,7 @@ public class CustomerBrowsingTest extends AppTestBase {
         HomeActivity home = customerAt(28.5355, 77.3910);
         waitFor(() -> slides(home, R.id.bannerSlider1) == 1);
         slide(home, R.id.bannerSlider1).performClick();
-        assertEquals(DetailsActivity.class.getName(), nextIntent().getComponent().getClassName());
+        nextIntent(DetailsActivity.class);
         assertEquals("1", AppData.vendorID);
 
         SubCategoryActivity sub = electronics(home);
@@ -175,42 +156,13 @@ public class CustomerBrowsingTest extends AppTestBase {
 
     /** Signs the customer in on a device whose last known position is lat/lon, location granted. */
     private static HomeActivity customerAt(double lat, double lon) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(lat);
-        here.setLongitude(lon);
-        here.setTime(System.currentTimeMillis());
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        // AppData statics outlive a test; a fresh process starts with them blank.
-        AppData.lat = AppData.lon = AppData.vendorID = "";
+        deviceAt(lat, lon);
         return customerLogin(CUSTOMER);
     }
 
-    /** The seeded vendor adds an ad as its ad screen would send it, with its token; then signs out. */
+    /** The seeded vendor adds an ad as its ad screen would send it. */
     private static void vendorAd(String position, String url) {
-        SettingSharedPreferences ssp = new SettingSharedPreferences(vendorLogin());
-        String token = ssp.getUSERID();
-        ssp.logoutUser();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
-                    + "/backend/api/partner/manageadvertisement").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Authorization", "Bearer " + token);
-            String form = "type=add&position=" + position + "&url=" + URLEncoder.encode(url, "UTF-8")
-                    + "&image_string=" + URLEncoder.encode(PNG, "UTF-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertTrue(reply, reply.contains("\"result\":1"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        vendorSends("partner/manageadvertisement", "type", "add", "position", position, "url", url, "image_string", PICTURE);
     }
 
     /** Taps the first home tile, Electronics, once the categories are in. */
@@ -222,22 +174,10 @@ public class CustomerBrowsingTest extends AppTestBase {
 
     private static void assertOpens(Activity from, int id, Class<? extends Activity> screen) {
         click(from, id);
-        assertEquals(screen.getName(), nextIntent().getComponent().getClassName());
-    }
-
-    private static int slides(Activity activity, int slider) {
-        SliderView view = activity.findViewById(slider);
-        return view.getSliderAdapter() == null ? 0 : view.getSliderAdapter().getCount();
+        nextIntent(screen);
     }
 
     private static View slide(Activity activity, int slider) {
         return activity.findViewById(slider).findViewById(R.id.home_ad_image);
-    }
-
-    /** The row at position once the list has it, laid out. */
-    private static View row(RecyclerView rv, int position) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 }

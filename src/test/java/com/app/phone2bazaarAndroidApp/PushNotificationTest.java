@@ -4,20 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
 import com.app.phone2bazaarAndroidApp.Chat.ChatActivity;
-import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
-import com.app.phone2bazaarAndroidApp.Login.LoginActivity;
 import com.app.phone2bazaarAndroidApp.Splash.SplashActivity;
 import com.app.phone2bazaarAndroidApp.fcm.MyFirebaseMessagingService;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -25,26 +20,15 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Push notifications: the FCM token reaches the server, and a data message becomes a notification. */
 public class PushNotificationTest extends AppTestBase {
 
     @Test
-    public void newTokenIsSentWithGoogleSignIn() throws Exception {
+    public void newTokenIsSentWithGoogleSignIn() {
         service().onNewToken("fcm-device-42");
-        launch(SplashActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.ll_google_login);
-        // The account picker answers with the chosen account, as the Google SDK returns it.
-        IntentForResult picker = shadowOf(login).getNextStartedActivityForResult();
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1001\",\"email\":\"asha@mail.example\","
-                + "\"displayName\":\"Asha Rao\",\"expirationTime\":\"0\",\"obfuscatedIdentifier\":\"g-1001\","
-                + "\"grantedScopes\":[]}");
-        shadowOf(login).receiveResult(picker.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account));
-        next(HomeActivity.class);
-        JsonObject customer = customer("asha@mail.example");
+        googleLogin("g-1001", "asha@mail.example", "Asha Rao");
+        JsonObject customer = rowWhere("customers", "email", "asha@mail.example");
         assertEquals("fcm-device-42", customer.get("fcm_token").getAsString());
         assertEquals("google", customer.get("login_type").getAsString());
     }
@@ -97,14 +81,5 @@ public class PushNotificationTest extends AppTestBase {
 
     private static Notification posted() {
         return shadowOf(notificationManager()).getNotification(0);
-    }
-
-    private static JsonObject customer(String email) {
-        for (JsonElement row : server.store().table("customers")) {
-            if (row.getAsJsonObject().get("email").getAsString().equals(email)) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no customer " + email);
     }
 }

@@ -5,11 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.app.phone2bazaarAndroidApp.ChangePassword.ChangePasswordActivity;
@@ -25,10 +21,7 @@ import com.app.phone2bazaarAndroidApp.VendorForgotPassword.VendorForgotPasswordA
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookSdk;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
@@ -44,8 +37,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,9 +121,7 @@ public class StartAndAccountsTest extends AppTestBase {
 
     @Test
     public void changePasswordShowsServerRefusalAndChecksConfirmation() {
-        VendorHomeActivity home = vendorLogin();
-        click(home, R.id.iv_menu1);
-        drawerItem(home, R.id.nav_changepassword);
+        drawer(vendorLogin(), R.id.nav_changepassword);
         ChangePasswordActivity change = next(ChangePasswordActivity.class);
         type(change, R.id.et_old_password, "wrong");
         type(change, R.id.et_new_pass, "fresh123");
@@ -182,31 +171,18 @@ public class StartAndAccountsTest extends AppTestBase {
         click(login, R.id.bt_sign_in);
         VendorHomeActivity home = next(VendorHomeActivity.class);
         assertEquals("Gupta Sweets", text(home, R.id.tv_vendor_name));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()); // the status reply has come
-        click(home, R.id.iv_menu1);
-        drawerItem(home, R.id.nav_analytics);
+        drawer(home, R.id.nav_analytics);
         assertTrue(shows(home, "You Are Not Approved By The Admin"));
     }
 
     @Test
-    public void googleSignInLogsCustomerInThroughSocialLogin() throws Exception {
-        launch(SplashActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.ll_google_login);
-        ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
-        assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
-        // Google's sign-in screen is not here: hand back the chosen account as its result carries it.
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g-1001\",\"email\":\"asha@mail.example\","
-                + "\"displayName\":\"Asha Verma\",\"expirationTime\":\"4102444800000\","
-                + "\"obfuscatedIdentifier\":\"g-1001\",\"grantedScopes\":[\"email\"]}");
-        shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account));
-        next(HomeActivity.class);
+    public void googleSignInLogsCustomerInThroughSocialLogin() {
+        HomeActivity home = googleLogin("g-1001", "asha@mail.example", "Asha Verma");
         JsonObject customer = server.store().table("customers").get(0).getAsJsonObject();
         assertEquals("google", customer.get("login_type").getAsString());
         assertEquals("g-1001", customer.get("social_uid").getAsString());
         assertEquals("Asha Verma", customer.get("name").getAsString());
-        assertEquals("customer", new SettingSharedPreferences(login).getITEMCODE());
+        assertEquals("customer", new SettingSharedPreferences(home).getITEMCODE());
     }
 
     @Test
@@ -241,34 +217,12 @@ public class StartAndAccountsTest extends AppTestBase {
         next(LoginActivity.class);
 
         VendorHomeActivity vendorHome = vendorLogin();
-        click(vendorHome, R.id.iv_menu1);
-        drawerItem(vendorHome, R.id.nav_ven_logout);
+        drawer(vendorHome, R.id.nav_ven_logout);
         confirm();
         assertTrue(vendorHome.isFinishing());
         assertEquals("", new SettingSharedPreferences(vendorHome).getUSERID());
         launch(SplashActivity.class);
         next(LoginActivity.class);
-    }
-
-    /** Starts the app and switches the login screen to the vendor form. */
-    private static LoginActivity vendorForm() {
-        launch(SplashActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.rb_vendor);
-        return login;
-    }
-
-    /** Picks an item of the vendor drawer as a tap on it would. */
-    private static void drawerItem(VendorHomeActivity home, int id) {
-        NavigationView nav = home.findViewById(R.id.nav_view1);
-        nav.getMenu().performIdentifierAction(id, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the positive button of the confirmation dialog on screen. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static volatile String graphMe;

@@ -1,24 +1,15 @@
 package com.app.phone2bazaarAndroidApp;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,39 +18,24 @@ import com.app.phone2bazaarAndroidApp.Details.DetailsActivity;
 import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
 import com.app.phone2bazaarAndroidApp.Home.VendorHomeActivity;
 import com.app.phone2bazaarAndroidApp.Offers.OffersActivity;
-import com.app.phone2bazaarAndroidApp.Search.SearchActivity;
-import com.app.phone2bazaarAndroidApp.Utils.SettingSharedPreferences;
 import com.app.phone2bazaarAndroidApp.VendorAddAdvertisement.VendorAddAdvertisementActivity;
 import com.app.phone2bazaarAndroidApp.VendorAdvertisement.VendorAdvertisementActivity;
 import com.app.phone2bazaarAndroidApp.VendorAdvertisement.VendorAdvertisementEditActivity;
 import com.app.phone2bazaarAndroidApp.VendorAnalytics.VendorAnalyticsActivity;
 import com.app.phone2bazaarAndroidApp.VendorContactList.VendorContactListsActivity;
-import com.app.phone2bazaarAndroidApp.VendorInfo.ImagePickerActivity;
 import com.app.phone2bazaarAndroidApp.VendorReviews.VendorReviewsActivity;
 import com.app.phone2bazaarAndroidApp.VendorSubscription.VendorPurchasedSubscripActivity;
 import com.app.phone2bazaarAndroidApp.VendorSubscription.VendorSubscriptionActivity;
 import com.app.phone2bazaarAndroidApp.VendorWallet.VendorWalletActivity;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.smarteist.autoimageslider.SliderView;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import java.util.function.Supplier;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,28 +45,27 @@ import stubserver.StubServer;
 public class VendorBusinessTest extends AppTestBase {
 
     @Test
-    public void addedHomeAdIsListedAndShowsInTheCustomersHomeSlider() throws IOException {
+    public void addedHomeAdIsListedAndShowsInTheCustomersHomeSlider() {
         drawer(vendorLogin(), R.id.nav_advertisement);
         click(next(VendorAdvertisementActivity.class), R.id.bt_add_offer);
         VendorAddAdvertisementActivity form = next(VendorAddAdvertisementActivity.class);
         choosePosition(form, R.id.et_offers_name, R.id.tv_self);
-        pickPicture(form);
+        pickPicture(form, R.id.tv_browse, false, 66, 30);
         type(form, R.id.et_url, "sharma.example/sale");
         click(form, R.id.bt_submit);
         VendorAdvertisementActivity list = next(VendorAdvertisementActivity.class);
         View ad = row(list.findViewById(R.id.rv), 0);
-        assertEquals("Home", at(ad, R.id.tv_offer_percent));
-        assertEquals("sharma.example/sale", at(ad, R.id.tv_offer_title));
+        assertEquals("Home", text(ad, R.id.tv_offer_percent));
+        assertEquals("sharma.example/sale", text(ad, R.id.tv_offer_title));
 
         HomeActivity home = switchTo(list, () -> customerLogin("9123456780"));
-        SliderView slider = home.findViewById(R.id.bannerSlider1);
-        waitFor(() -> slider.getSliderAdapter() != null && slider.getSliderAdapter().getCount() == 1);
+        waitFor(() -> slides(home, R.id.bannerSlider1) == 1);
     }
 
     @Test
-    public void adIsEditedAndThenDeletedAfterConfirmation() throws IOException {
+    public void adIsEditedAndThenDeletedAfterConfirmation() {
         VendorHomeActivity home = vendorLogin();
-        seed("partner/manageadvertisement", "type=add&position=Home&url=");
+        vendorSends("partner/manageadvertisement", "type", "add", "position", "Home", "url", "", "image_string", PICTURE);
         drawer(home, R.id.nav_advertisement);
         VendorAdvertisementActivity list = next(VendorAdvertisementActivity.class);
         row(list.findViewById(R.id.rv), 0).findViewById(R.id.iv_edit).performClick();
@@ -105,7 +80,7 @@ public class VendorBusinessTest extends AppTestBase {
         assertEquals("Category", ad.get("position").getAsString());
 
         row(edited.findViewById(R.id.rv), 0).findViewById(R.id.iv_delete).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         next(VendorAdvertisementActivity.class);
         assertEquals(0, server.store().table("ads").size());
     }
@@ -120,8 +95,8 @@ public class VendorBusinessTest extends AppTestBase {
         RecyclerView rv = plans.findViewById(R.id.rv);
         View standard = row(rv, 1);
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("Standard", at(standard, R.id.tv_plan_name));
-        assertEquals("3 months", at(standard, R.id.tv_duration));
+        assertEquals("Standard", text(standard, R.id.tv_plan_name));
+        assertEquals("3 months", text(standard, R.id.tv_duration));
 
         purchase(standard);
         waitFor(() -> "Payment not completed".equals(ShadowToast.getTextOfLatestToast()));
@@ -144,16 +119,17 @@ public class VendorBusinessTest extends AppTestBase {
         View newest = row(rv, 0);
         assertEquals("400", text(wallet, R.id.tv_current_balance));
         assertEquals(3, rv.getAdapter().getItemCount());
-        assertEquals("Advertisement", at(newest, R.id.tv_desc));
-        assertEquals("₹ 200", at(newest, R.id.tv_amount));
-        assertEquals("2024-02-01", at(newest, R.id.tv_date));
+        assertEquals("Advertisement", text(newest, R.id.tv_desc));
+        assertEquals("₹ 200", text(newest, R.id.tv_amount));
+        assertEquals("2024-02-01", text(newest, R.id.tv_date));
     }
 
     @Test
-    public void analyticsCountTheCustomersVisits() throws IOException {
+    public void analyticsCountTheCustomersVisits() {
         VendorHomeActivity vendor = vendorLogin();
-        seed("partner/manageoffers", "type=add&name=Sale&description=x&valid_from=2030/01/5&valid_upto=2030/02/5");
-        DetailsActivity details = switchTo(vendor, () -> vendorDetails("9123456780"));
+        vendorSends("partner/manageoffers", "type", "add", "name", "Sale", "description", "x", "valid_from", "2030/01/5",
+                "valid_upto", "2030/02/5", "image_string", PICTURE);
+        DetailsActivity details = switchTo(vendor, () -> openVendor(customerLogin("9123456780")));
         click(details, R.id.tv_whatsaap);
         click(details, R.id.tv_whatsaap);
         waitFor(() -> details.findViewById(R.id.tv_offers).getVisibility() == View.VISIBLE);
@@ -181,10 +157,10 @@ public class VendorBusinessTest extends AppTestBase {
     @Test
     public void reviewsReceivedShowAverageStarSharesAndList() {
         VendorHomeActivity vendor = vendorLogin();
-        writeReview(switchTo(vendor, () -> vendorDetails("9123456780")), 5, "Great service");
-        writeReview(switchTo(next(DetailsActivity.class), () -> vendorDetails("9123456781")), 3, "Slow delivery");
+        DetailsActivity first = review(switchTo(vendor, () -> openVendor(customerLogin("9123456780"))), 5, "Great service");
+        DetailsActivity second = review(switchTo(first, () -> openVendor(customerLogin("9123456781"))), 3, "Slow delivery");
 
-        click(switchTo(next(DetailsActivity.class), AppTestBase::vendorLogin), R.id.tv_reviews);
+        click(switchTo(second, AppTestBase::vendorLogin), R.id.tv_reviews);
         VendorReviewsActivity reviews = next(VendorReviewsActivity.class);
         RecyclerView rv = reviews.findViewById(R.id.rv);
         View newest = row(rv, 0);
@@ -192,14 +168,14 @@ public class VendorBusinessTest extends AppTestBase {
         assertEquals("50 %", text(reviews, R.id.tv_rating5));
         assertEquals("50 %", text(reviews, R.id.tv_rating3));
         assertEquals("Reviews (2)", text(reviews, R.id.tv_reviews));
-        assertEquals("Slow delivery", at(newest, R.id.tv_description));
+        assertEquals("Slow delivery", text(newest, R.id.tv_description));
         assertEquals(3f, ((RatingBar) newest.findViewById(R.id.ratingBar)).getRating(), 0f);
     }
 
     @Test
     public void contactListShowsTheCustomersEnquiries() {
         VendorHomeActivity vendor = vendorLogin();
-        DetailsActivity details = switchTo(vendor, () -> vendorDetails("9123456780"));
+        DetailsActivity details = switchTo(vendor, () -> openVendor(customerLogin("9123456780")));
         click(details, R.id.bt_contact_us);
         ContactUs_activity contact = next(ContactUs_activity.class);
         waitFor(() -> text(contact, R.id.tv_mobile).equals("9123456780"));
@@ -209,9 +185,9 @@ public class VendorBusinessTest extends AppTestBase {
         drawer(switchTo(next(DetailsActivity.class), AppTestBase::vendorLogin), R.id.nav_contact_lists);
         VendorContactListsActivity list = next(VendorContactListsActivity.class);
         View enquiry = row(list.findViewById(R.id.rv), 0);
-        assertEquals("Do you repair tablets?", at(enquiry, R.id.tv_description));
-        assertEquals("9123456780", at(enquiry, R.id.tv_phone));
-        assertEquals(LocalDate.now().toString(), at(enquiry, R.id.tv_date));
+        assertEquals("Do you repair tablets?", text(enquiry, R.id.tv_description));
+        assertEquals("9123456780", text(enquiry, R.id.tv_phone));
+        assertEquals(LocalDate.now().toString(), text(enquiry, R.id.tv_date));
     }
 
     @Test
@@ -227,40 +203,6 @@ public class VendorBusinessTest extends AppTestBase {
         assertEquals(0, server.store().table("ads").size());
     }
 
-    /** Opens a drawer item once the status reply has unlocked it. */
-    private static void drawer(VendorHomeActivity home, int item) {
-        waitFor(() -> shows(home, "Your Profile is Approved"));
-        click(home, R.id.iv_menu1);
-        ((NavigationView) home.findViewById(R.id.nav_view1)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Signs whoever is in out on this device and runs the next sign-in. */
-    private static <T> T switchTo(Activity screen, Supplier<T> signIn) {
-        new SettingSharedPreferences(screen).logoutUser();
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return signIn.get();
-    }
-
-    /** A customer signs in, searches the seeded vendor and opens its details. */
-    private static DetailsActivity vendorDetails(String mobile) {
-        click(customerLogin(mobile), R.id.tv_search);
-        SearchActivity search = next(SearchActivity.class);
-        type(search, R.id.et_search, "Sharma");
-        row(search.findViewById(R.id.rv_search), 0).performClick();
-        return next(DetailsActivity.class);
-    }
-
-    /** Writes a review through the details screen's popup; Details then reopens. */
-    private static void writeReview(DetailsActivity details, int stars, String message) {
-        waitFor(() -> text(details, R.id.tv_name).startsWith("Sharma"));
-        click(details, R.id.tv_write_review);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        ((RatingBar) sheet.findViewById(R.id.rb_rating_bar)).setRating(stars);
-        ((TextView) sheet.findViewById(R.id.et_message_write)).setText(message);
-        sheet.findViewById(R.id.bt_send_review).performClick();
-    }
-
     /** Taps the position field and picks an entry of the bottom sheet it opens. */
     private static void choosePosition(Activity form, int field, int entry) {
         click(form, field);
@@ -273,52 +215,6 @@ public class VendorBusinessTest extends AppTestBase {
 
     private static void purchase(View plan) {
         plan.findViewById(R.id.bt_purchase).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    }
-
-    private static String at(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The row at position once the list has it, laid out. */
-    private static View row(RecyclerView rv, int position) {
-        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
-        waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Picks a small JPEG from the gallery through ImagePickerActivity, as the screen does. */
-    private static void pickPicture(Activity screen) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication())
-                .grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(screen, R.id.tv_browse);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent toPicker = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker).setup().get();
-        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ad.jpg");
-        Files.write(file.toPath(), jpeg());
-        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        shadowOf(screen).receiveResult(toPicker, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-    }
-
-    /** Stores a row with a picture as another device of the signed-in vendor would, with its token. */
-    private static void seed(String path, String form) throws IOException {
-        String token = new SettingSharedPreferences(RuntimeEnvironment.getApplication()).getUSERID();
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/backend/api/" + path)
-                .openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        form += "&image_string=" + Base64.getUrlEncoder().withoutPadding().encodeToString(jpeg());
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        assertTrue(new String(c.getInputStream().readAllBytes(), UTF_8).contains("\"result\":1"));
-    }
-
-    private static byte[] jpeg() {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        Bitmap.createBitmap(66, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        return out.toByteArray();
+        confirm();
     }
 }

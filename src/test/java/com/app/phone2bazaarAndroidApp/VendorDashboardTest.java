@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.ComponentName;
@@ -18,53 +16,33 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.app.phone2bazaarAndroidApp.ChangePassword.ChangePasswordActivity;
 import com.app.phone2bazaarAndroidApp.Details.DetailsActivity;
 import com.app.phone2bazaarAndroidApp.Home.VendorHomeActivity;
-import com.app.phone2bazaarAndroidApp.Loaders.JSONFunctions;
-import com.app.phone2bazaarAndroidApp.Login.LoginActivity;
 import com.app.phone2bazaarAndroidApp.Map.MapActivity;
-import com.app.phone2bazaarAndroidApp.Splash.SplashActivity;
-import com.app.phone2bazaarAndroidApp.Utils.AppData;
 import com.app.phone2bazaarAndroidApp.VendorContactDetails.VendorContactDetailsActivity;
 import com.app.phone2bazaarAndroidApp.VendorInfo.CategorySubCategoryListActivity;
 import com.app.phone2bazaarAndroidApp.VendorInfo.CategorySubCategoryListModel;
-import com.app.phone2bazaarAndroidApp.VendorInfo.ImagePickerActivity;
 import com.app.phone2bazaarAndroidApp.VendorInfo.VendorInfoActivity;
 import com.app.phone2bazaarAndroidApp.VendorProfile.VendorProfileActivity;
+import com.app.phone2bazaarAndroidApp.VendorWallet.VendorWalletActivity;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.google.android.material.navigation.NavigationView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,14 +50,6 @@ import org.robolectric.shadows.ShadowToast;
 public class VendorDashboardTest extends AppTestBase {
 
     private static final String NEW_EMAIL = "newshop@shop.example";
-
-    /** A new app process starts with empty AppData; earlier tests in this JVM may have filled it. */
-    @Before
-    public void freshAppData() {
-        AppData.CatName = AppData.SubCatName = AppData.categoryId = AppData.subcategoryId = "";
-        AppData.openingTime = AppData.closingTime = AppData.descrip = AppData.status = "";
-        AppData.address = AppData.locationlat = AppData.locationlong = AppData.select = "";
-    }
 
     @Test
     public void approvedVendorHomeShowsStatusAndOpensTilesAndDrawer() {
@@ -89,15 +59,15 @@ public class VendorDashboardTest extends AppTestBase {
         assertEquals("100 % ", text(home, R.id.tv_percentage));
         assertTrue(home.findViewById(R.id.tv_contact_info).isShown());
         click(home, R.id.tv_vendor_info);
-        assertOpens("VendorInfoActivity");
+        nextIntent(VendorInfoActivity.class);
         click(home, R.id.tv_contact_info);
-        assertOpens("VendorContactDetailsActivity");
+        nextIntent(VendorContactDetailsActivity.class);
         drawer(home, R.id.nav_wallet);
-        assertOpens("VendorWalletActivity");
+        nextIntent(VendorWalletActivity.class);
     }
 
     @Test
-    public void newVendorIsNotApprovedAndGetsOnlyUngatedDrawerItems() throws IOException {
+    public void newVendorIsNotApprovedAndGetsOnlyUngatedDrawerItems() {
         VendorHomeActivity home = newVendorLogin();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("0 % ", text(home, R.id.tv_percentage));
@@ -107,13 +77,13 @@ public class VendorDashboardTest extends AppTestBase {
         assertTrue(shows(home, "You Are Not Approved By The Admin"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         drawer(home, R.id.nav_changepassword);
-        assertOpens("ChangePasswordActivity");
+        nextIntent(ChangePasswordActivity.class);
     }
 
     @Test
-    public void vendorInfoSubmitStoresCategoryTimesAndRaisesPercentage() throws IOException {
+    public void vendorInfoSubmitStoresCategoryTimesAndRaisesPercentage() {
         VendorInfoActivity info = openVendorInfo(newVendorLogin());
-        pickPhoto(info, R.id.iv_profile_image);
+        pickPicture(info, R.id.iv_profile_image, false, 64, 48);
         info = loaded(next(VendorInfoActivity.class));
         click(info, R.id.tv_category);
         info = pickFromList("Electronics");
@@ -125,7 +95,7 @@ public class VendorDashboardTest extends AppTestBase {
         type(screen, R.id.et_desc, "Laptops and repairs");
         click(screen, R.id.bt_submit);
         VendorHomeActivity home = next(VendorHomeActivity.class);
-        JsonObject me = partner(NEW_EMAIL);
+        JsonObject me = rowWhere("partners", "email", NEW_EMAIL);
         assertEquals("1", me.get("category_id").getAsString());
         assertEquals("102", me.get("sub_cat_id").getAsString());
         assertEquals("09:30 AM", me.get("openning_time").getAsString());
@@ -136,26 +106,26 @@ public class VendorDashboardTest extends AppTestBase {
     }
 
     @Test
-    public void profilePictureIsUploadedAndShown() throws IOException {
+    public void profilePictureIsUploadedAndShown() {
         VendorInfoActivity info = openVendorInfo(vendorLogin());
         ImageView picture = info.findViewById(R.id.iv_profile_image);
         Drawable before = picture.getDrawable();
-        pickPhoto(info, R.id.iv_profile_image);
+        pickPicture(info, R.id.iv_profile_image, false, 64, 48);
         assertNotSame(before, picture.getDrawable());
         next(VendorInfoActivity.class);
-        String stored = partner(VENDOR_EMAIL).get("profile_image").getAsString();
+        String stored = rowWhere("partners", "email", VENDOR_EMAIL).get("profile_image").getAsString();
         assertTrue(stored, stored.startsWith("partner/") && stored.endsWith(".jpg"));
     }
 
     @Test
-    public void galleryPictureIsAddedAndDeleted() throws IOException {
+    public void galleryPictureIsAddedAndDeleted() {
         VendorInfoActivity info = openVendorInfo(vendorLogin());
-        pickPhoto(info, R.id.tv_browse);
+        pickPicture(info, R.id.tv_browse, false, 64, 48);
         RecyclerView list = next(VendorInfoActivity.class).findViewById(R.id.horizontalrv);
         assertEquals(1, server.store().table("gallery").size());
         waitFor(() -> list.getChildCount() == 1);
         list.getChildAt(0).findViewById(R.id.iv_delete).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm();
         next(VendorInfoActivity.class);
         assertEquals("Gallery Image Successfully Updated", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.store().table("gallery").size());
@@ -175,15 +145,7 @@ public class VendorDashboardTest extends AppTestBase {
         type(contact, R.id.et_whtsaap, "9988776655");
 
         click(contact, R.id.tv_calender);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(19.076);
-        here.setLongitude(72.8777);
-        here.setTime(System.currentTimeMillis());
-        LocationManager lm = (LocationManager) contact.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        deviceAt(19.076, 72.8777);
         MapActivity map = next(MapActivity.class);
         assertEquals("19.076, 72.8777", text(map, R.id.tv_location));
         type(map, R.id.et_address, "5 Marine Drive");
@@ -194,7 +156,7 @@ public class VendorDashboardTest extends AppTestBase {
 
         click(contact, R.id.bt_submit);
         next(VendorHomeActivity.class);
-        JsonObject me = partner(VENDOR_EMAIL);
+        JsonObject me = rowWhere("partners", "email", VENDOR_EMAIL);
         assertEquals("5 Marine Drive", me.get("address").getAsString());
         assertEquals("9988776655", me.get("whatsapp_number").getAsString());
         assertEquals("2", me.get("state_id").getAsString());
@@ -209,7 +171,7 @@ public class VendorDashboardTest extends AppTestBase {
         type(contact, R.id.et_whtsaap, "998877665");
         click(contact, R.id.bt_submit);
         assertTrue(shows(contact, "Please enter valid 10 digit phone number"));
-        assertEquals("9876543210", partner(VENDOR_EMAIL).get("whatsapp_number").getAsString());
+        assertEquals("9876543210", rowWhere("partners", "email", VENDOR_EMAIL).get("whatsapp_number").getAsString());
     }
 
     @Test
@@ -232,54 +194,13 @@ public class VendorDashboardTest extends AppTestBase {
 
     // ---------------- helpers ----------------
 
-    private static void assertOpens(String activityName) {
-        String started = nextIntent().getComponent().getClassName();
-        assertTrue(started, started.endsWith("." + activityName));
-    }
-
-    private static void drawer(VendorHomeActivity home, int item) {
-        click(home, R.id.iv_menu1);
-        ((NavigationView) home.findViewById(R.id.nav_view1)).getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Registers a partner as OTPActivity does (getOTP, then partner/register), then signs in. */
-    private static VendorHomeActivity newVendorLogin() throws IOException {
+    private static VendorHomeActivity newVendorLogin() {
         String mobile = "9000000001";
-        post("getOTP", "mobile_number", mobile, "email", NEW_EMAIL);
-        post("partner/register", "mobile_number", mobile, "company_name", "New Shop", "email", NEW_EMAIL,
+        post(null, "getOTP", "mobile_number", mobile, "email", NEW_EMAIL);
+        post(null, "partner/register", "mobile_number", mobile, "company_name", "New Shop", "email", NEW_EMAIL,
                 "password", "secret1", "reference", "Self", "reference_mobile", "", "otp", sentOtp(mobile));
-        launch(SplashActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.rb_vendor);
-        type(login, R.id.et_email, NEW_EMAIL);
-        type(login, R.id.et_password, "secret1");
-        click(login, R.id.bt_sign_in);
-        return next(VendorHomeActivity.class);
-    }
-
-    private static void post(String path, String... kv) throws IOException {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], UTF_8));
-        }
-        URL url = new URL(System.getProperty(JSONFunctions.BACKEND_URL) + path);
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(UTF_8));
-        }
-        String reply = new String(c.getInputStream().readAllBytes(), UTF_8);
-        assertTrue(reply, reply.contains("\"result\":1"));
-    }
-
-    private static JsonObject partner(String email) {
-        for (JsonElement row : server.store().table("partners")) {
-            if (row.getAsJsonObject().get("email").getAsString().equals(email)) {
-                return row.getAsJsonObject();
-            }
-        }
-        throw new AssertionError("no partner " + email);
+        return vendorLogin(NEW_EMAIL, "secret1");
     }
 
     private static VendorInfoActivity openVendorInfo(VendorHomeActivity home) {
@@ -327,37 +248,13 @@ public class VendorDashboardTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Picks a small JPEG from the gallery: Dexter (granted), the options dialog, ImagePickerActivity. */
-    private static void pickPhoto(Activity screen, int viewId) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        click(screen, viewId);
-        ListView options = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult toPicker = shadowOf(screen).getNextStartedActivityForResult();
-        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class, toPicker.intent).setup().get();
-        ShadowActivity.IntentForResult toGallery = shadowOf(picker).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, toGallery.intent.getAction());
-        File file = new File(picker.getCacheDir(), "shop.jpg");
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(picker).receiveResult(toGallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        assertTrue(picker.isFinishing());
-        shadowOf(screen).receiveResult(toPicker.intent, shadowOf(picker).getResultCode(),
-                shadowOf(picker).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Signs the seeded vendor in and opens the contact tile with Play services on the device. */
     private static ActivityController<VendorContactDetailsActivity> openContactDetails() throws Exception {
         installPlayServices();
         VendorHomeActivity home = vendorLogin();
         waitFor(() -> home.findViewById(R.id.tv_contact_info).isShown());
         click(home, R.id.tv_contact_info);
-        Intent intent = nextIntent();
-        assertEquals(VendorContactDetailsActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = nextIntent(VendorContactDetailsActivity.class);
         ActivityController<VendorContactDetailsActivity> screen =
                 Robolectric.buildActivity(VendorContactDetailsActivity.class, intent).setup();
         waitFor(() -> text(screen.get(), R.id.tv_address).equals("12 MG Road"));

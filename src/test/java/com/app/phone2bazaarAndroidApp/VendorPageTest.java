@@ -5,49 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.accounts.Account;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.phone2bazaarAndroidApp.Calender.CalenderActivity;
 import com.app.phone2bazaarAndroidApp.ContactUs.ContactUs_activity;
 import com.app.phone2bazaarAndroidApp.Details.DetailsActivity;
 import com.app.phone2bazaarAndroidApp.Details.ImageActivity;
-import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
 import com.app.phone2bazaarAndroidApp.Home.VendorHomeActivity;
-import com.app.phone2bazaarAndroidApp.Login.LoginActivity;
 import com.app.phone2bazaarAndroidApp.Offers.OffersActivity;
 import com.app.phone2bazaarAndroidApp.Profile.ProfileActivity;
 import com.app.phone2bazaarAndroidApp.Review.ReviewActivity;
-import com.app.phone2bazaarAndroidApp.Search.SearchActivity;
-import com.app.phone2bazaarAndroidApp.Splash.SplashActivity;
 import com.app.phone2bazaarAndroidApp.Utils.AppData;
-import com.app.phone2bazaarAndroidApp.Utils.SettingSharedPreferences;
 import com.app.phone2bazaarAndroidApp.VendorContactList.VendorContactListsActivity;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
-import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -60,14 +39,11 @@ import org.robolectric.shadows.ShadowToast;
 public class VendorPageTest extends AppTestBase {
 
     private static final String CUSTOMER = "9123456780";
-    private static final String PICTURE =
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
 
     @Test
     public void detailsShowVendorAndGalleryPictureOpensFullSize() {
-        String vendor = vendorToken();
-        vendorSends(vendor, "partner/uploadMoreImage", "image_string", PICTURE);
-        vendorSends(vendor, "partner/partnerInfo", "openning_time", "", "closing_time", "");
+        vendorSends("partner/uploadMoreImage", "image_string", PICTURE);
+        vendorSends("partner/partnerInfo", "openning_time", "", "closing_time", "");
         DetailsActivity details = openVendor(customerLogin(CUSTOMER));
         assertEquals("12 MG Road", text(details, R.id.tv_location));
         assertEquals("Phones, laptops and repairs", text(details, R.id.tv_desc));
@@ -79,8 +55,7 @@ public class VendorPageTest extends AppTestBase {
         ViewGroup slider = details.findViewById(R.id.banner_slider);
         waitFor(() -> slider.getChildCount() > 0);
         slider.findViewById(R.id.home_ad_image).performClick();
-        Intent picture = nextIntent();
-        assertEquals(ImageActivity.class.getName(), picture.getComponent().getClassName());
+        Intent picture = nextIntent(ImageActivity.class);
         String stored = server.store().table("gallery").get(0).getAsJsonObject().get("image").getAsString();
         assertTrue(picture.getStringExtra("imageID").endsWith("/backend/uploads/" + stored));
     }
@@ -123,7 +98,7 @@ public class VendorPageTest extends AppTestBase {
 
     @Test
     public void offersButtonListsTheVendorsOffers() {
-        vendorSends(vendorToken(), "partner/manageoffers", "type", "add", "name", "Diwali Sale", "description", "20% off phones",
+        vendorSends("partner/manageoffers", "type", "add", "name", "Diwali Sale", "description", "20% off phones",
                 "valid_from", "2024/10/1", "valid_upto", "2030/11/1", "image_string", PICTURE);
         DetailsActivity details = openVendor(customerLogin(CUSTOMER));
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_offers).getVisibility());
@@ -136,29 +111,11 @@ public class VendorPageTest extends AppTestBase {
     @Test
     public void calendarMarksEachBookedDate() {
         LocalDate day = LocalDate.now();
-        vendorSends(vendorToken(), "partner/managebookAvailability", "type", "add", "client_name", "Ravi",
+        vendorSends("partner/managebookAvailability", "type", "add", "client_name", "Ravi",
                 "booking_date", day.getYear() + "/" + day.getMonthValue() + "/" + day.getDayOfMonth());
         DetailsActivity details = openVendor(customerLogin(CUSTOMER));
         assertEquals(View.VISIBLE, details.findViewById(R.id.tv_calender).getVisibility());
-        click(details, R.id.tv_calender);
-        CalenderActivity calendar = next(CalenderActivity.class);
-        waitFor(() -> !markedDays(calendar.findViewById(R.id.calendarView)).isEmpty());
-        assertEquals(List.of(String.valueOf(day.getDayOfMonth())), markedDays(calendar.findViewById(R.id.calendarView)));
-    }
-
-    /** The day numbers the calendar draws with an event mark. */
-    private static List<String> markedDays(View view) {
-        List<String> days = new ArrayList<>();
-        if (view.getId() == R.id.dayIcon) {
-            if (view.getVisibility() == View.VISIBLE && ((ImageView) view).getDrawable() != null) {
-                days.add(((TextView) ((View) view.getParent()).findViewById(R.id.dayLabel)).getText().toString());
-            }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                days.addAll(markedDays(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return days;
+        assertEquals(List.of(String.valueOf(day.getDayOfMonth())), calendarMarks(details));
     }
 
     @Test
@@ -172,16 +129,14 @@ public class VendorPageTest extends AppTestBase {
         next(DetailsActivity.class);
         assertEquals(1, server.store().table("contacts").get(0).getAsJsonObject().get("partner_id").getAsInt());
 
-        new SettingSharedPreferences(details).logoutUser();
-        VendorHomeActivity vendor = vendorLogin();
+        VendorHomeActivity vendor = switchTo(details, AppTestBase::vendorLogin);
         waitFor(() -> shows(vendor, "Your Profile is Approved"));
-        ((NavigationView) vendor.findViewById(R.id.nav_view1)).getMenu()
-                .performIdentifierAction(R.id.nav_contact_lists, 0);
+        drawer(vendor, R.id.nav_contact_lists);
         VendorContactListsActivity list = next(VendorContactListsActivity.class);
         waitFor(() -> shows(list, "Do you repair tablets?"));
         assertTrue(shows(list, CUSTOMER));
         // The vendor answers by email from the list.
-        ((RecyclerView) list.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.et_email).performClick();
+        row(list.findViewById(R.id.rv), 0).findViewById(R.id.et_email).performClick();
         Intent email = nextIntent();
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertEquals("Feedback", email.getStringExtra(Intent.EXTRA_SUBJECT));
@@ -189,7 +144,7 @@ public class VendorPageTest extends AppTestBase {
 
     @Test
     public void contactWithoutMobileAsksForProfile() {
-        DetailsActivity details = openVendor(googleCustomerLogin("asha@mail.example"));
+        DetailsActivity details = openVendor(googleLogin("g-1001", "asha@mail.example", "Asha Verma"));
         click(details, R.id.bt_contact_us);
         ContactUs_activity contact = next(ContactUs_activity.class);
         waitFor(() -> text(contact, R.id.et_email).equals("asha@mail.example"));
@@ -202,8 +157,7 @@ public class VendorPageTest extends AppTestBase {
 
     @Test
     public void outboundActionsStartTheirIntents() {
-        vendorSends(vendorToken(), "partner/partnerContactdetails",
-                "facebook", "facebook.com/sharma", "instagram", "instagram.com/sharma");
+        vendorSends("partner/partnerContactdetails", "facebook", "facebook.com/sharma", "instagram", "instagram.com/sharma");
         DetailsActivity details = openVendor(customerLogin(CUSTOMER));
 
         click(details, R.id.tv_whatsaap);
@@ -242,73 +196,5 @@ public class VendorPageTest extends AppTestBase {
         AppData.select = "";
         DetailsActivity opened = Robolectric.buildActivity(DetailsActivity.class, view).setup().get();
         waitFor(() -> text(opened, R.id.tv_name).equals("Sharma Electronics"));
-    }
-
-    /** Opens Search from the customer's home, finds the seeded vendor and taps it. */
-    private static DetailsActivity openVendor(HomeActivity home) {
-        click(home, R.id.tv_search);
-        SearchActivity search = next(SearchActivity.class);
-        type(search, R.id.et_search, "Sharma");
-        RecyclerView results = search.findViewById(R.id.rv_search);
-        waitFor(() -> results.getChildCount() > 0);
-        results.getChildAt(0).findViewById(R.id.cons).performClick();
-        DetailsActivity details = next(DetailsActivity.class);
-        waitFor(() -> text(details, R.id.tv_name).equals("Sharma Electronics"));
-        return details;
-    }
-
-    /** Signs a customer in with Google, handing over the account as Google's sign-in screen would. */
-    private static HomeActivity googleCustomerLogin(String email) {
-        launch(SplashActivity.class);
-        LoginActivity login = next(LoginActivity.class);
-        click(login, R.id.ll_google_login);
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        Intent account = new Intent()
-                .putExtra("googleSignInAccount", GoogleSignInAccount.fromAccount(new Account(email, "com.google")))
-                .putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, account);
-        return next(HomeActivity.class);
-    }
-
-    /** Writes a review on the details screen; the screen then reopens with it. */
-    private static DetailsActivity review(DetailsActivity details, int stars, String message) {
-        click(details, R.id.tv_write_review);
-        Dialog popup = ShadowDialog.getLatestDialog();
-        ((RatingBar) popup.findViewById(R.id.rb_rating_bar)).setRating(stars);
-        ((TextView) popup.findViewById(R.id.et_message_write)).setText(message);
-        popup.findViewById(R.id.bt_send_review).performClick();
-        DetailsActivity reopened = next(DetailsActivity.class);
-        waitFor(() -> text(reopened, R.id.tv_rating_desc).equals(message));
-        return reopened;
-    }
-
-    /** Signs the seeded vendor in through the app, keeps its token and clears the app's session. */
-    private static String vendorToken() {
-        SettingSharedPreferences session = new SettingSharedPreferences(vendorLogin());
-        String token = session.getUSERID();
-        session.logoutUser();
-        return token;
-    }
-
-    /** Posts what the vendor's own screens post, with the vendor's token, to the stand-in server. */
-    private static void vendorSends(String token, String path, String... form) {
-        try {
-            StringBuilder body = new StringBuilder();
-            for (int i = 0; i < form.length; i += 2) {
-                body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-            }
-            HttpURLConnection http = (HttpURLConnection) new URL(
-                    "http://127.0.0.1:" + server.port() + "/backend/api/" + path).openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("Authorization", "Bearer " + token);
-            try (OutputStream out = http.getOutputStream()) {
-                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-            }
-            String reply = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            assertEquals(reply, 1, JsonParser.parseString(reply).getAsJsonObject().get("result").getAsInt());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }
