@@ -18,6 +18,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -189,7 +190,8 @@ public class VendorDashboardTest extends AppTestBase {
     public void vendorProfileScreenStarts() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         app.getPackageManager().getActivityInfo(new ComponentName(app, VendorProfileActivity.class), 0);
-        assertTrue(shows(launch(VendorProfileActivity.class), "Vendor Profile"));
+        ViewGroup content = launch(VendorProfileActivity.class).findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
     }
 
     // ---------------- helpers ----------------

@@ -9,7 +9,6 @@ import com.app.phone2bazaarAndroidApp.Chat.ChatActivity;
 import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
 import com.app.phone2bazaarAndroidApp.Home.VendorHomeActivity;
 import com.app.phone2bazaarAndroidApp.Login.LoginActivity;
-import com.app.phone2bazaarAndroidApp.R;
 import com.app.phone2bazaarAndroidApp.Utils.SettingSharedPreferences;
 
 /**
@@ -21,7 +20,6 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_splash);
         SettingSharedPreferences ssp = new SettingSharedPreferences(this);
         Class<?> next;
         if (ssp.getUSERID().isEmpty()) {
