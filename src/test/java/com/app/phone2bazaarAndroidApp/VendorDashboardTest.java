@@ -167,6 +167,32 @@ public class VendorDashboardTest extends AppTestBase {
     }
 
     @Test
+    public void contactDetailsWithoutSavedPlaceTakeTheDeviceLocation() throws Exception {
+        VendorHomeActivity home = newVendorLogin();
+        String token = post(null, "partner/login", "email", NEW_EMAIL, "password", "secret1")
+                .getAsJsonObject("data").get("token").getAsString();
+        post(token, "partner/partnerInfo", "company_name", "New Shop", "category_id", "1", "sub_cat_id", "102",
+                "openning_time", "", "closing_time", "", "desc", "Laptops");
+        post(token, "partner/profileimageupdate", "image_string", PICTURE);
+        drawer(home, R.id.nav_home);
+        VendorContactDetailsActivity contact = openContactDetails(next(VendorHomeActivity.class), NEW_EMAIL).get();
+        type(contact, R.id.tv_address, "7 Park Street");
+        type(contact, R.id.et_whtsaap, "9000000001");
+        click(contact, R.id.tv_state);
+        tapRow(contact, "Maharashtra");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(contact, R.id.tv_city);
+        tapRow(contact, "Mumbai");
+        deviceAt(19.076, 72.8777);
+        click(contact, R.id.bt_submit);
+        next(VendorHomeActivity.class);
+        JsonObject me = rowWhere("partners", "email", NEW_EMAIL);
+        assertEquals("19.076", me.get("latitude").getAsString());
+        assertEquals("72.8777", me.get("longitude").getAsString());
+        assertEquals("7 Park Street", me.get("address").getAsString());
+    }
+
+    @Test
     public void whatsAppNumberOfNineDigitsIsRefused() throws Exception {
         VendorContactDetailsActivity contact = openContactDetails().get();
         type(contact, R.id.et_whtsaap, "998877665");
@@ -252,14 +278,19 @@ public class VendorDashboardTest extends AppTestBase {
 
     /** Signs the seeded vendor in and opens the contact tile with Play services on the device. */
     private static ActivityController<VendorContactDetailsActivity> openContactDetails() throws Exception {
+        return openContactDetails(vendorLogin(), VENDOR_EMAIL);
+    }
+
+    /** Opens the contact tile with Play services on the device, once the saved details have shown. */
+    private static ActivityController<VendorContactDetailsActivity> openContactDetails(VendorHomeActivity home,
+            String email) throws Exception {
         installPlayServices();
-        VendorHomeActivity home = vendorLogin();
         waitFor(() -> home.findViewById(R.id.tv_contact_info).isShown());
         click(home, R.id.tv_contact_info);
         Intent intent = nextIntent(VendorContactDetailsActivity.class);
         ActivityController<VendorContactDetailsActivity> screen =
                 Robolectric.buildActivity(VendorContactDetailsActivity.class, intent).setup();
-        waitFor(() -> text(screen.get(), R.id.tv_address).equals("12 MG Road"));
+        waitFor(() -> text(screen.get(), R.id.tv_email).equals(email));
         return screen;
     }
 
