@@ -80,10 +80,6 @@ public class SettingSharedPreferences {
         prefs.edit().putString(KEY_EMAIL, email).apply();
     }
 
-    public String getVENDORINFO() {
-        return prefs.getString(KEY_VENDOR_INFO, "");
-    }
-
     public void setVENDORINFO(String vendorInfo) {
         prefs.edit().putString(KEY_VENDOR_INFO, vendorInfo).apply();
     }
