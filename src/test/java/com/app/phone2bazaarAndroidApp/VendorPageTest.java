@@ -196,5 +196,7 @@ public class VendorPageTest extends AppTestBase {
         AppData.select = "";
         DetailsActivity opened = Robolectric.buildActivity(DetailsActivity.class, view).setup().get();
         waitFor(() -> text(opened, R.id.tv_name).equals("Sharma Electronics"));
+        review(opened, 5, "Found through a link");
+        assertEquals(1, rowWhere("reviews", "message", "Found through a link").get("partner_id").getAsInt());
     }
 }

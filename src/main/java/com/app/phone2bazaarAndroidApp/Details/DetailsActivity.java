@@ -107,6 +107,7 @@ public class DetailsActivity extends AppCompatActivity {
             // The link needs at least one path segment; with none, size() - 1 is -1 and get
             // throws. For a path of /vendor/42, vendorId becomes "42".
             vendorId = segments.get((segments.size() - 1));
+            AppData.vendorID = vendorId;
         }else{
             vendorId = AppData.vendorID;
         }
