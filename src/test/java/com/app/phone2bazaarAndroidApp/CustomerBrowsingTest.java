@@ -104,11 +104,27 @@ public class CustomerBrowsingTest extends AppTestBase {
         row(rv, 0).performClick();
         nextIntent(DetailsActivity.class);
         assertEquals("1", AppData.vendorID);
+    }
 
-        type(vendors, R.id.et_search, "Gupta");
+    @Test
+    public void filtersWithNoMatchLeaveNoRowsOnScreen() {
+        SubCategoryActivity sub = electronics(customerAt(28.5355, 77.3910));
+        RecyclerView subRows = sub.findViewById(R.id.rv);
+        row(subRows, 0).performClick();
+        SubCategoryWiseVendorActivity vendors = next(SubCategoryWiseVendorActivity.class);
+        RecyclerView vendorRows = vendors.findViewById(R.id.rv);
+        row(vendorRows, 0);
+        click(vendors, R.id.iv_search_subcat);
+        type(vendors, R.id.et_search, "Zenith");
         click(vendors, R.id.iv_search);
         assertTrue(shows(vendors, "No Data Found"));
-        assertEquals(0, rv.getAdapter().getItemCount());
+        waitFor(() -> vendorRows.getChildCount() == 0);
+
+        click(sub, R.id.iv_search_cat);
+        type(sub, R.id.et_search, "Zenith");
+        click(sub, R.id.iv_search);
+        assertTrue(shows(sub, "No Data Found"));
+        waitFor(() -> subRows.getChildCount() == 0);
     }
 
     @Test

@@ -81,13 +81,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
     /**
      * Replaces the activity's list, so getItemCount and later searches work on the filtered items.
-     * An empty result only shows "No Data Found" and skips the refresh.
+     * The rows are refreshed, and an empty result also shows "No Data Found".
      */
     public void filterList(ArrayList<CategoryModel> filteredList) {
         activity.subCatList = filteredList;
-        if (activity.subCatList.size() != 0) {
-            notifyDataSetChanged();
-        } else {
+        notifyDataSetChanged();
+        if (activity.subCatList.size() == 0) {
             Alert.showError(activity, "No Data Found");
         }
 

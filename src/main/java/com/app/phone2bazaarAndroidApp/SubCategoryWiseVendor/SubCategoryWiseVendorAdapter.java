@@ -93,14 +93,13 @@ public class SubCategoryWiseVendorAdapter extends RecyclerView.Adapter<SubCatego
     }
 
     /**
-     * Replaces the activity's list, which is the same list filter() reads. An empty result still
-     * replaces it but skips notifyDataSetChanged, and shows only an error.
+     * Replaces the activity's list, which is the same list filter() reads, and refreshes the rows.
+     * An empty result also shows an error.
      */
     public void filterList(ArrayList<VendorInfoModel> filterdNames) {
         activity.vendorInfoList= filterdNames;
-        if (activity.vendorInfoList.size() != 0) {
-            notifyDataSetChanged();
-        } else {
+        notifyDataSetChanged();
+        if (activity.vendorInfoList.size() == 0) {
             Alert.showError(this.activity, "No Data Found");
         }
     }
