@@ -34,8 +34,10 @@ public class PushNotificationTest extends AppTestBase {
     }
 
     @Test
-    public void chatMessageNotificationOpensChat() {
+    public void newTokenIsSentWithOtpSignInAndChatNotificationOpensChat() {
+        service().onNewToken("fcm-device-7");
         customerLogin("9123456780");
+        assertEquals("fcm-device-7", rowWhere("customers", "mobile", "9123456780").get("fcm_token").getAsString());
         service().onMessageReceived(message(Map.of("title", "Sharma Electronics", "message", "Your query is answered",
                 "body", "query", "page_id", "7")));
         Notification notification = posted();

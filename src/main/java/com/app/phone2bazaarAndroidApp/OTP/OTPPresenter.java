@@ -66,6 +66,7 @@ public class OTPPresenter extends BasePresenter {
         HashMap<String, String> params = new HashMap<>();
         params.put("mobile_number", AppData.mobileNo);
         params.put("otp", otp);
+        params.put("fcm_token", getSsp().getRefreshedToken());
         send("https://shop.example/backend/api/" + login, params, LOGIN_NO);
     }
 
