@@ -128,17 +128,19 @@ final class Api {
 
   private JsonObject getUserOtp(Req r) {
     String m = r.p("mobile_number");
-    if (!m.matches(MOBILE)) return fail(BAD_MOBILE, "OTP", 0);
-    return ok("OTP sent successfully", "OTP", challenge("customer_login", m, ""));
+    if (!m.matches(MOBILE)) return fail(BAD_MOBILE);
+    challenge("customer_login", m, "");
+    return ok("OTP sent successfully");
   }
 
   private JsonObject getOtp(Req r) {
     String m = r.p("mobile_number"), email = r.p("email");
-    if (!m.matches(MOBILE)) return fail(BAD_MOBILE, "OTP", 0);
-    if (!email.contains("@")) return fail("Please enter a valid email", "OTP", 0);
+    if (!m.matches(MOBILE)) return fail(BAD_MOBILE);
+    if (!email.contains("@")) return fail("Please enter a valid email");
     String dup = partnerClash(m, email, null);
-    if (dup != null) return fail(dup, "OTP", 0);
-    return ok("OTP sent successfully", "OTP", challenge("partner_register", m, email));
+    if (dup != null) return fail(dup);
+    challenge("partner_register", m, email);
+    return ok("OTP sent successfully");
   }
 
   /** Stores a fresh OTP challenge (replacing earlier ones for that mobile and purpose). */
@@ -683,7 +685,7 @@ final class Api {
       if (k >= 1 && k <= 5) stars[k]++;
     }
     JsonObject res = ok(total == 0 ? "No reviews yet" : "Review list",
-        "average", total == 0 ? 0 : (int) (sum(rv) / total), "avg_rating", total == 0 ? "0" : fmt(sum(rv) / total));
+        "average", total == 0 ? 0 : new BigDecimal(fmt(sum(rv) / total)), "avg_rating", total == 0 ? "0" : fmt(sum(rv) / total));
     for (int k = 5; k >= 1; k--) res.addProperty(k + "_star", total == 0 ? 0 : Math.round(100.0 * stars[k] / total));
     res.add("data", map(rv, x -> reviewItem(r, x)));
     return res;

@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.location.Location;
 import android.location.LocationManager;
@@ -52,8 +53,10 @@ import com.google.gson.JsonParser;
 import com.smarteist.autoimageslider.SliderView;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
@@ -370,6 +373,16 @@ public abstract class AppTestBase {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         return picker;
+    }
+
+    /** Checks the size of the picture the finished picker returns. */
+    protected static void assertSize(ImagePickerActivity picker, int width, int height) throws IOException {
+        Uri path = shadowOf(picker).getResultIntent().getParcelableExtra("path");
+        Bitmap bitmap;
+        try (InputStream in = new FileInputStream(path.getPath())) {
+            bitmap = BitmapFactory.decodeStream(in);
+        }
+        assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     /** Picks a picture as runPicker does and hands the picker's result back to the screen. */

@@ -21,7 +21,6 @@ import com.app.phone2bazaarAndroidApp.Profile.ProfileActivity;
 import com.app.phone2bazaarAndroidApp.VendorInfo.ImagePickerActivity;
 import com.google.gson.JsonObject;
 
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -130,15 +129,6 @@ public class CustomerAccountTest extends AppTestBase {
         ProfileActivity profile = next(ProfileActivity.class);
         waitFor(() -> text(profile, R.id.tv_phone_no).equals(MOBILE));
         return profile;
-    }
-
-    private static void assertSize(ImagePickerActivity picker, int width, int height) throws IOException {
-        Uri path = shadowOf(picker).getResultIntent().getParcelableExtra("path");
-        Bitmap bitmap;
-        try (InputStream in = new FileInputStream(path.getPath())) {
-            bitmap = BitmapFactory.decodeStream(in);
-        }
-        assertEquals(width + "x" + height, bitmap.getWidth() + "x" + bitmap.getHeight());
     }
 
     @Implements(MediaStore.Images.Media.class)

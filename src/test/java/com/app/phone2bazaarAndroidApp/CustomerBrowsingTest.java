@@ -16,13 +16,23 @@ import com.app.phone2bazaarAndroidApp.AllService.AllServiceActivity;
 import com.app.phone2bazaarAndroidApp.Chat.ChatActivity;
 import com.app.phone2bazaarAndroidApp.Details.DetailsActivity;
 import com.app.phone2bazaarAndroidApp.Home.HomeActivity;
+import com.app.phone2bazaarAndroidApp.Loaders.JSONFunctions;
 import com.app.phone2bazaarAndroidApp.Profile.ProfileActivity;
 import com.app.phone2bazaarAndroidApp.Search.SearchActivity;
 import com.app.phone2bazaarAndroidApp.SubCategory.SubCategoryActivity;
 import com.app.phone2bazaarAndroidApp.SubCategoryWiseVendor.SubCategoryWiseVendorActivity;
 import com.app.phone2bazaarAndroidApp.Utils.AppData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
+
+import stubserver.StubServer;
 
 /** Customer browsing: home, all services, sub-categories, vendors of a sub-category, search, banners. */
 public class CustomerBrowsingTest extends AppTestBase {
@@ -125,6 +135,69 @@ public class CustomerBrowsingTest extends AppTestBase {
         click(sub, R.id.iv_search);
         assertTrue(shows(sub, "No Data Found"));
         waitFor(() -> subRows.getChildCount() == 0);
+    }
+
+    @Test
+    public void homeTabClearsTheScreensAboveHome() {
+        HomeActivity home = customerAt(28.5355, 77.3910);
+        SubCategoryActivity sub = electronics(home);
+        row(sub.findViewById(R.id.rv), 0).performClick();
+        SubCategoryWiseVendorActivity vendors = next(SubCategoryWiseVendorActivity.class);
+        row(vendors.findViewById(R.id.rv), 0).performClick();
+        DetailsActivity details = next(DetailsActivity.class);
+        click(home, R.id.tv_profile);
+        ProfileActivity profile = next(ProfileActivity.class);
+        for (Activity screen : new Activity[] {sub, vendors, details, profile}) {
+            click(screen, R.id.tv_home);
+            assertTrue((nextIntent(HomeActivity.class).getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
+    }
+
+    @Test
+    public void fewCategoriesAndEmptyListsKeepScreensWorking() throws IOException {
+        JsonObject seed = JsonParser.parseString(Files.readString(Path.of(StubServer.DEFAULT_SEED))).getAsJsonObject();
+        JsonArray categories = seed.getAsJsonArray("categories");
+        for (int i = categories.size() - 1; i >= 0; i--) {
+            JsonObject c = categories.get(i).getAsJsonObject();
+            String parent = c.get("parent_id").getAsString();
+            if (parent.equals("0") ? c.get("id").getAsInt() > 2 : parent.equals("2")) {
+                categories.remove(i);
+            }
+        }
+        Path fewCategories = Files.createTempFile("seed", ".json");
+        Files.writeString(fewCategories, seed.toString());
+        StubServer shared = server;
+        server = StubServer.start(0, fewCategories.toString());
+        System.setProperty(JSONFunctions.BACKEND_URL, "http://127.0.0.1:" + server.port() + "/backend/api/");
+        try {
+            fewCategoriesAndEmptyLists();
+        } finally {
+            server.stop();
+            server = shared;
+        }
+    }
+
+    private static void fewCategoriesAndEmptyLists() {
+        HomeActivity home = customerAt(28.5355, 77.3910);
+        waitFor(() -> text(home, R.id.tv_name2).equals("Fashion"));
+        assertEquals("", text(home, R.id.tv_name3));
+
+        click(home, R.id.tv_name2);
+        SubCategoryActivity fashion = next(SubCategoryActivity.class);
+        waitFor(() -> ((RecyclerView) fashion.findViewById(R.id.rv)).getAdapter() != null);
+        click(fashion, R.id.iv_search_cat);
+        type(fashion, R.id.et_search, "Shoes");
+        click(fashion, R.id.iv_search);
+        assertTrue(shows(fashion, "No Data Found"));
+
+        SubCategoryActivity sub = electronics(home);
+        row(sub.findViewById(R.id.rv), 1).performClick();
+        SubCategoryWiseVendorActivity laptops = next(SubCategoryWiseVendorActivity.class);
+        waitFor(() -> ((RecyclerView) laptops.findViewById(R.id.rv)).getAdapter() != null);
+        click(laptops, R.id.iv_search_subcat);
+        type(laptops, R.id.et_search, "Sharma");
+        click(laptops, R.id.iv_search);
+        assertTrue(shows(laptops, "No Data Found"));
     }
 
     @Test

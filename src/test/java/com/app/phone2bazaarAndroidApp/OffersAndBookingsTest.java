@@ -22,7 +22,9 @@ import com.app.phone2bazaarAndroidApp.VendorOfferAndBook.EditOfferACtivity;
 import com.app.phone2bazaarAndroidApp.VendorOfferAndBook.VendorOfferAndBookActivity;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
 import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.List;
 
 import org.junit.Test;
@@ -52,6 +54,10 @@ public class OffersAndBookingsTest extends AppTestBase {
         type(form, R.id.et_discount_offer, "Buy 1 get 1");
         pickPicture(form, R.id.tv_browse, false, 40, 30);
         pickDate(form.findViewById(R.id.tv_from_date), FROM);
+        click(form, R.id.tv_pick_to_date);
+        long earliestEnd = ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMinDate();
+        assertEquals(FROM, Instant.ofEpochMilli(earliestEnd).atZone(ZoneId.systemDefault()).toLocalDate());
+        ShadowDialog.getLatestDialog().dismiss();
         pickDate(form.findViewById(R.id.tv_pick_to_date), TO);
         click(form, R.id.bt_submit);
         VendorOfferAndBookActivity list = next(VendorOfferAndBookActivity.class);

@@ -31,11 +31,14 @@ import com.github.mikephil.charting.charts.PieChart;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,11 +48,14 @@ import stubserver.StubServer;
 public class VendorBusinessTest extends AppTestBase {
 
     @Test
-    public void addedHomeAdIsListedAndShowsInTheCustomersHomeSlider() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = CustomerAccountTest.DeviceMediaStore.class)
+    public void addedHomeAdIsListedAndShowsInTheCustomersHomeSlider() throws IOException {
         drawer(vendorLogin(), R.id.nav_advertisement);
         click(next(VendorAdvertisementActivity.class), R.id.bt_add_offer);
         VendorAddAdvertisementActivity form = next(VendorAddAdvertisementActivity.class);
         choosePosition(form, R.id.et_offers_name, R.id.tv_self);
+        assertSize(runPicker(form, R.id.tv_browse, false, 132, 30), 66, 30);
         pickPicture(form, R.id.tv_browse, false, 66, 30);
         type(form, R.id.et_url, "sharma.example/sale");
         click(form, R.id.bt_submit);
@@ -63,7 +69,9 @@ public class VendorBusinessTest extends AppTestBase {
     }
 
     @Test
-    public void adIsEditedAndThenDeletedAfterConfirmation() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = CustomerAccountTest.DeviceMediaStore.class)
+    public void adIsEditedAndThenDeletedAfterConfirmation() throws IOException {
         VendorHomeActivity home = vendorLogin();
         vendorSends("partner/manageadvertisement", "type", "add", "position", "Home", "url", "", "image_string", PICTURE);
         drawer(home, R.id.nav_advertisement);
@@ -72,6 +80,7 @@ public class VendorBusinessTest extends AppTestBase {
         VendorAdvertisementEditActivity edit = next(VendorAdvertisementEditActivity.class);
         assertEquals("Home", text(edit, R.id.tv_offers_name));
         choosePosition(edit, R.id.tv_offers_name, R.id.tv_social_med);
+        assertSize(runPicker(edit, R.id.tv_browse, false, 66, 60), 66, 30);
         type(edit, R.id.et_url, "sharma.example/new");
         click(edit, R.id.bt_edit_submit);
         VendorAdvertisementActivity edited = next(VendorAdvertisementActivity.class);

@@ -87,7 +87,7 @@ public class VendorDashboardTest extends AppTestBase {
         pickPicture(info, R.id.iv_profile_image, false, 64, 48);
         info = loaded(next(VendorInfoActivity.class));
         click(info, R.id.tv_category);
-        info = pickFromList("Electronics");
+        info = pickFromList("Electronics", "Fash", "");
         click(info, R.id.tv_sub_category);
         VendorInfoActivity screen = pickFromList("Laptops & Computers");
         click(screen, R.id.sw_status);
@@ -242,10 +242,14 @@ public class VendorDashboardTest extends AppTestBase {
         return info;
     }
 
-    /** Taps the row on the category list screen, which then starts VendorInfoActivity again. */
-    private static VendorInfoActivity pickFromList(String name) {
-        ListView lv = next(CategorySubCategoryListActivity.class).findViewById(R.id.lv_list);
+    /** Types each search on the category list screen, then taps the row, which starts VendorInfoActivity again. */
+    private static VendorInfoActivity pickFromList(String name, String... searches) {
+        CategorySubCategoryListActivity list = next(CategorySubCategoryListActivity.class);
+        ListView lv = list.findViewById(R.id.lv_list);
         waitFor(() -> lv.getAdapter() != null);
+        for (String text : searches) {
+            type(list, R.id.et_search, text);
+        }
         for (int i = 0; i < lv.getAdapter().getCount(); i++) {
             if (((CategorySubCategoryListModel) lv.getAdapter().getItem(i)).getCategory().equals(name)) {
                 lv.performItemClick(lv.getAdapter().getView(i, null, lv), i, 0);

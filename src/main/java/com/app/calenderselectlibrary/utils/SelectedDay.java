@@ -38,13 +38,13 @@ public class SelectedDay {
     }
 
     /**
-     * A bare Calendar is equal when the wrapped Calendar equals it; objects matching neither
-     * branch fall back to identity.
+     * Another SelectedDay or a bare Calendar is equal when the wrapped Calendars are equal;
+     * objects matching neither branch fall back to identity.
      */
     @Override
     public boolean equals(Object obj) {
-        if (obj instanceof com.applandeo.materialcalendarview.utils.SelectedDay) {
-            return getCalendar().equals(((com.applandeo.materialcalendarview.utils.SelectedDay) obj).getCalendar());
+        if (obj instanceof SelectedDay) {
+            return getCalendar().equals(((SelectedDay) obj).getCalendar());
         } else if (obj instanceof Calendar)
             return getCalendar().equals(obj);
         else

@@ -80,6 +80,7 @@ public class AllServicePresenter extends BasePresenter {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -91,6 +91,7 @@ String vendorId = AppData.vendorID;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

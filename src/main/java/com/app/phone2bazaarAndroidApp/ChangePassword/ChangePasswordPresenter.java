@@ -74,10 +74,11 @@ public class ChangePasswordPresenter extends BasePresenter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
         else {
-            Toast.makeText(activity,results,Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

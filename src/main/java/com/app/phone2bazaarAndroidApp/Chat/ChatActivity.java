@@ -83,7 +83,7 @@ public class ChatActivity extends AppCompatActivity{
         lv_customquerylistview.post(new Runnable() {
             @Override
             public void run() {
-                lv_customquerylistview.setSelection(3);
+                lv_customquerylistview.setSelection(querylist.size() - 1);
             }
         });
     }

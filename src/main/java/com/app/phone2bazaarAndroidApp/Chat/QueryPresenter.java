@@ -121,6 +121,7 @@ public class QueryPresenter extends BasePresenter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

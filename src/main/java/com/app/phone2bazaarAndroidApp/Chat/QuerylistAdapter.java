@@ -56,10 +56,10 @@ public class QuerylistAdapter extends BaseAdapter {
             tv_answertext.setText(listItem.getMessage());
             cust_date.setText(listItem.getCreated_at());
 
-            // The question view is hidden so only the customer's text shows in this row.
+            // The question view and admin date are hidden so only the customer's text and time
+            // show in this row.
             tv_questiontext.setVisibility(View.GONE);
             adm_date.setVisibility(View.GONE);
-            cust_date.setVisibility(View.GONE);
 
         }
         else if(tv_sender_type.getText().toString().equalsIgnoreCase("Admin")){
@@ -67,10 +67,10 @@ public class QuerylistAdapter extends BaseAdapter {
             tv_questiontext.setText(listItem.getMessage());
             adm_date.setText(listItem.getCreated_at());
 
-           // The answer view is hidden so only the admin's text shows in this row.
+           // The answer view and customer date are hidden so only the admin's text and time
+           // show in this row.
            tv_answertext.setVisibility(View.GONE);
             cust_date.setVisibility(View.GONE);
-            adm_date.setVisibility(View.GONE);
 
         }
 

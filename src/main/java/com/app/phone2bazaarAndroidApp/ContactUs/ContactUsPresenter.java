@@ -129,6 +129,7 @@ public class ContactUsPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
 

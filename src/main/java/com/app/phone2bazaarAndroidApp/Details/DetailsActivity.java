@@ -75,7 +75,7 @@ public class DetailsActivity extends AppCompatActivity {
     ImageView iv_image, iv_image1, iv_fb, iv_insta, iv_details_back;
     DetailsPresenter presenter;
     RecyclerView rv;
-    static SliderView bannerSlider;
+    SliderView bannerSlider;
     ArrayList<ReviewModel> reviewlist;
     ArrayList<GalleryModel> gallerylist;
     ArrayList<CalenderModel> calenderlist;
@@ -132,9 +132,7 @@ public class DetailsActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(DetailsActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                // setFlags overwrites the flags added on the line above, so this intent carries
-                // only FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -464,12 +462,12 @@ public class DetailsActivity extends AppCompatActivity {
             @Override
             public void onPermissionsChecked(MultiplePermissionsReport report) {
                 if (report.areAllPermissionsGranted()) {
-                    // Both a grant and a permanent denial lead to getphone; a denial that is not
-                    // permanent places no call.
+                    // A grant calls at once and a permanent denial opens the dialer; a denial that
+                    // is not permanent places no call.
                     getphone();
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    getphone();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile_number)));
                 }
             }
 

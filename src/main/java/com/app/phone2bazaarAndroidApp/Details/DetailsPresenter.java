@@ -176,9 +176,9 @@ public class DetailsPresenter extends BasePresenter {
                     activity.tv_whatsaap.setText(activity.whatsapp_no);
                     activity.tv_desc.setText(description);
                     activity.tv_rating_avg.setText(avg_rating);
-                    // avg_rating must parse as a float. A non-numeric value throws
-                    // NumberFormatException, which the JSONException catch does not handle.
-                    activity.rb_rating.setRating(Float.parseFloat(avg_rating));
+                    // An avg_rating that is not a plain number, such as "" before any rating,
+                    // shows no stars.
+                    activity.rb_rating.setRating(avg_rating.matches("\\d+(\\.\\d+)?") ? Float.parseFloat(avg_rating) : 0);
                     // Only the first two reviews get fixed slots on screen. The whole list stays
                     // in reviewlist.
                     if (activity.reviewlist.size() != 0) {
@@ -325,9 +325,7 @@ public class DetailsPresenter extends BasePresenter {
                             Toast.makeText(activity, "No List Available" + message, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        // bannerSlider is reached statically through DetailsActivity, not through
-                        // the activity field.
-                        DetailsActivity.bannerSlider.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
+                        activity.bannerSlider.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
                     }
 
 
@@ -439,8 +437,8 @@ public class DetailsPresenter extends BasePresenter {
     }
 
     /**
-     * Fills calenderlist with the id and booking_date of each entry. CalenderActivity is started
-     * inside the loop, once per entry, so an empty data array starts none.
+     * Fills calenderlist with the id and booking_date of each entry, then starts CalenderActivity
+     * once, whether or not there are bookings.
      */
     private void getbookedResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
@@ -460,10 +458,9 @@ public class DetailsPresenter extends BasePresenter {
                         calenderModel.setBooking_date(json.getString("booking_date"));
                         activity.calenderlist.add(calenderModel);
 
-                        Intent intent = new Intent(activity.getApplicationContext(), CalenderActivity.class);
-                        activity.startActivity(intent);
-
                     }
+                    Intent intent = new Intent(activity.getApplicationContext(), CalenderActivity.class);
+                    activity.startActivity(intent);
 
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

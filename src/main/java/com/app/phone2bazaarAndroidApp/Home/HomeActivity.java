@@ -43,7 +43,7 @@ public class HomeActivity extends AppCompatActivity {
     TextView tv_name1, tv_name2, tv_name3, tv_name4, tv_name5, tv_name6, tv_name7, tv_name8, tv_name9, tv_name10, tv_name11, tv_name12, tv_name13, tv_name14, tv_name15, tv_name16;
     ImageView iv_icon1, iv_icon2, iv_icon3, iv_icon4, iv_icon5, iv_icon6, iv_icon7, iv_icon8, iv_icon9, iv_icon10, iv_icon11, iv_icon12, iv_icon13, iv_icon14, iv_icon15, iv_icon16;
     TextView tv_all_service, tv_search, tv_chat, tv_profile;
-    static SliderView bannerSlider1;
+    SliderView bannerSlider1;
     HomePresenter presenter;
 
     @Override

@@ -98,8 +98,8 @@ public class HomePresenter extends BasePresenter {
                         activity.catModelList.add(catList1);
                     }
                     // The next sixteen lines assume "data" holds at least 16 categories. Fewer
-                    // throws IndexOutOfBoundsException, which the JSONException catch does not
-                    // handle. Categories past the 16th stay in catModelList but get no slot.
+                    // throws IndexOutOfBoundsException, caught below, which leaves the later
+                    // slots and all icons empty. Categories past the 16th get no slot.
                     activity.tv_name1.setText(activity.catModelList.get(0).getCategory());
                     activity.tv_name2.setText(activity.catModelList.get(1).getCategory());
                     activity.tv_name3.setText(activity.catModelList.get(2).getCategory());
@@ -257,7 +257,7 @@ public class HomePresenter extends BasePresenter {
                 } else {
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
 
@@ -317,7 +317,7 @@ public class HomePresenter extends BasePresenter {
                     } else {
                         // Any result other than 1 puts the bundled launcher banner behind the
                         // slider and shows no toast.
-                        HomeActivity.bannerSlider1.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
+                        activity.bannerSlider1.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

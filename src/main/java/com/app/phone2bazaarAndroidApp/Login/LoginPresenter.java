@@ -118,14 +118,14 @@ public class LoginPresenter extends BasePresenter {
             try {
                 JSONObject jsonRootObject = new JSONObject(jsonResponse);
                 int result = jsonRootObject.getInt("result");
-                int otp= jsonRootObject.getInt("OTP");
                 String message = jsonRootObject.getString("message");
-                AppData.otpNo = Integer.toString(otp);
                 AppData.useas="USER";
                 if (result == 1) {
                     Intent intent = new Intent(activity.getApplicationContext(), OTPActivity.class);
                     activity.startActivity(intent);
                     activity.finish();
+                } else {
+                    Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -13,8 +13,9 @@ import com.app.phone2bazaarAndroidApp.Utils.Alert;
 import com.app.phone2bazaarAndroidApp.Utils.AppData;
 
 /**
- * Compares the typed code with the OTP the server returned (AppData.otpNo). The right code signs a
- * customer in (AppData.useas "USER") or registers the vendor saved by RegisterActivity ("VENDOR").
+ * Sends the typed code to the server, which checks it against the OTP sent to the mobile. The
+ * right code signs a customer in (AppData.useas "USER") or registers the vendor saved by
+ * RegisterActivity ("VENDOR").
  */
 public class OTPActivity extends AppCompatActivity {
 
@@ -39,8 +40,6 @@ public class OTPActivity extends AppCompatActivity {
                 String otp = et_otp.getText().toString().trim();
                 if (otp.isEmpty()) {
                     Alert.showError(OTPActivity.this, "Please Enter OTP");
-                } else if (!otp.equals(AppData.otpNo)) {
-                    Alert.showError(OTPActivity.this, "Invalid OTP");
                 } else if (AppData.useas.equalsIgnoreCase("VENDOR")) {
                     presenter.registerService(otp);
                 } else {

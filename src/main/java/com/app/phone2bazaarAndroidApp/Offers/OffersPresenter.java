@@ -114,6 +114,7 @@ public class OffersPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -93,7 +94,7 @@ public class ProfileActivity extends AppCompatActivity {
 
                 Intent intent = new Intent(ProfileActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
 
             }
@@ -297,7 +298,7 @@ public class ProfileActivity extends AppCompatActivity {
 
             tv_profile.setTextColor(ProfileActivity.this.getResources().getColor(R.color.white));
         } else {
-            tv_profile.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.profilewhite, 0, 0);
+            tv_profile.setCompoundDrawablesWithIntrinsicBounds(0, R.mipmap.profilegrey, 0, 0);
 
             tv_profile.setTextColor(ProfileActivity.this.getResources().getColor(R.color.bottom_code));
         }
@@ -383,6 +384,7 @@ public class ProfileActivity extends AppCompatActivity {
                 setImage(bitmap, imageUrl);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(ProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -74,9 +74,10 @@ public class ProfilePresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }else{
-            Toast.makeText(activity,responseResult,Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -160,9 +161,10 @@ public class ProfilePresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }else{
-            Toast.makeText(activity,responseResult,Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -167,7 +167,6 @@ public class RegisterPresenter extends BasePresenter {
 
                 if(result==1){
 
-                    AppData.otpNo=Integer.toString(job.getInt("OTP"));
                     AppData.useas="VENDOR";
 
                     Intent intent = new Intent(activity.getApplicationContext(), OTPActivity.class);

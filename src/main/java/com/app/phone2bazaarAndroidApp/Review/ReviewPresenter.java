@@ -106,6 +106,7 @@ public class ReviewPresenter extends BasePresenter {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

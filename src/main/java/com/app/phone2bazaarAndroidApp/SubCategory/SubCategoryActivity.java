@@ -54,11 +54,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     ImageView iv_search_cat, iv_delete_search;
     ImageView iv_search, iv_beauty_back;
     RecyclerView rv;
-    /**
-     * Static so the presenter can set the default banner background on it directly. It holds the
-     * slider of the most recently created instance.
-     */
-    static SliderView bannerSlider2;
+    SliderView bannerSlider2;
     ArrayList<AdvertisementModel> gallerylist;
     JSONObject gallery_jo;
     GoogleSignInClient mGoogleSignInClient;
@@ -88,7 +84,7 @@ public class SubCategoryActivity extends AppCompatActivity {
                 tv_logout.setTextColor(getResources().getColor(R.color.bottom_code));
                 Intent i = new Intent(SubCategoryActivity.this, HomeActivity.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(i);
             }
         });
@@ -206,9 +202,12 @@ public class SubCategoryActivity extends AppCompatActivity {
     /**
      * Case-sensitive substring match against the current subCatList, so "Hair" matches "Hair Spa"
      * but not "hair cut". A second search narrows the list that is already filtered, because
-     * filterList replaces subCatList.
+     * filterList replaces subCatList. Before the first reply there is nothing to filter.
      */
     private void filter(String text) {
+        if (adapter == null) {
+            return;
+        }
         ArrayList<CategoryModel> filteredList = new ArrayList<>();
         for (CategoryModel item : subCatList) {
             if (item.getCategory().contains(text)) {
@@ -254,7 +253,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Called by the presenter once subCatList holds at least one item.
+     * Called by the presenter on each successful reply, an empty one included.
      */
     public void setAdapter() {
         rv.setLayoutManager(new LinearLayoutManager(this));

@@ -108,6 +108,7 @@ public class SubCategoryPresenter extends BasePresenter {
                     if (activity.subCatList.size() != 0) {
                         activity.setAdapter();
                     } else {
+                        activity.setAdapter();
                         Toast.makeText(activity, "No List Available" + msg, Toast.LENGTH_LONG).show();
 
                     }
@@ -183,7 +184,7 @@ public class SubCategoryPresenter extends BasePresenter {
                     } else {
 
                         // no advertisements: show the default banner image
-                        SubCategoryActivity.bannerSlider2.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
+                        activity.bannerSlider2.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
 
 
                     }

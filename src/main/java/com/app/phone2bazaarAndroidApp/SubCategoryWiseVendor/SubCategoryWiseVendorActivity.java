@@ -52,11 +52,7 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
     EditText et_search;
     ArrayList<VendorInfoModel> vendorInfoList;
     ArrayList<AdvertisementModel> gallerylist;
-    /**
-     * This field is static so the presenter can set its background directly. It holds the slider
-     * of whichever instance ran iniUI most recently.
-     */
-    static SliderView bannerSlider3;
+    SliderView bannerSlider3;
     JSONObject gallery_jo;
     int result;
     String status = "";
@@ -92,7 +88,7 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
                 tv_logout.setTextColor(getResources().getColor(R.color.bottom_code));
                 Intent intent = new Intent(SubCategoryWiseVendorActivity.this, HomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         });
@@ -213,9 +209,12 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
     /**
      * This is a case-sensitive substring match on company name over the current vendorInfoList.
      * The adapter then replaces that list, so searches narrow each other: "Mobile" followed by
-     * "Shop" keeps only names that contain both.
+     * "Shop" keeps only names that contain both. Before the first reply there is nothing to filter.
      */
     private void filter(String text) {
+        if (adapter == null) {
+            return;
+        }
         ArrayList<VendorInfoModel> filterdNames = new ArrayList<>();
         for (VendorInfoModel s : vendorInfoList) {
             if (s.getCompany_name().contains(text)) {

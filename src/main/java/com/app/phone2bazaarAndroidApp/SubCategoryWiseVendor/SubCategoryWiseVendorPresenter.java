@@ -78,7 +78,7 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
             try {
                 JSONObject jobj = new JSONObject(reponseString);
                 // If "result" or "message" is missing, getInt or getString throws JSONException.
-                // It is caught below, and nothing is shown.
+                // It is caught below, and its message is shown.
                 int result = jobj.getInt("result");
                 String message = jobj.getString("message");
                 if (result == 1) {
@@ -96,11 +96,12 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
                     // including when the search is cleared.
                     advertisementservice();
 
-                    // When the list is empty, setAdapter is skipped and the RecyclerView keeps
-                    // whatever adapter it had before.
+                    // An empty list also gets its adapter, so no earlier rows stay, and the
+                    // message is shown.
                     if (activity.vendorInfoList.size() != 0) {
                         activity.setAdapter();
                     } else {
+                        activity.setAdapter();
                         Toast.makeText(activity, "No List Available"+message, Toast.LENGTH_LONG).show();
                     }
                 } else {
@@ -108,6 +109,7 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -152,7 +154,7 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
                     } else {
                         // A result other than 1 shows a placeholder background through the static
                         // slider reference. A result of 1 with empty data shows only a toast.
-                        SubCategoryWiseVendorActivity.bannerSlider3.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
+                        activity.bannerSlider3.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
                     }
 
                 } catch (JSONException e) {

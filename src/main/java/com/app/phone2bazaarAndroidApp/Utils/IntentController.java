@@ -46,13 +46,13 @@ public class IntentController {
     }
 
     /**
-     * Returns null if deserialization throws. The caller must cast the result to the type that was
-     * sent.
+     * Returns null if the intent holds no value under key or deserialization throws. The caller
+     * must cast the result to the type that was sent.
      */
     public static Object receiveIntent(Intent it, String key) {
         try {
-            byte[] serialized_bytes = it.getExtras().getByteArray(key);
-            return Serializer.deserialize(serialized_bytes);
+            byte[] serialized_bytes = it.getByteArrayExtra(key);
+            return serialized_bytes == null ? null : Serializer.deserialize(serialized_bytes);
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {

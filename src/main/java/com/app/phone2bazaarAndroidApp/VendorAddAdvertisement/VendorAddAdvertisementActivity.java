@@ -161,12 +161,12 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
-        intent.putExtra("aspect_ratio_x", 1);
-        intent.putExtra("aspect_ratio_Y", 1);
+        intent.putExtra("aspect_ratio_x", 660);
+        intent.putExtra("aspect_ratio_Y", 300);
 
         // setting maximum bitmap width and height
         intent.putExtra("set_bitmap_max_width_height", true);
-        // Camera results are capped at 1000 by 1000 pixels, with the ratio locked at 1:1.
+        // Camera results are capped at 1000 by 1000 pixels, with the ratio locked at 660:300.
         intent.putExtra("max_width", 1000);
         intent.putExtra("max_height", 1000);
         startActivityForResult(intent, REQUEST_IMAGE);
@@ -182,8 +182,8 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
 
         // setting aspect ratio
         intent.putExtra("lock_aspect_ratio", true);
-        intent.putExtra("aspect_ratio_x", 1);
-        intent.putExtra("aspect_ratio_Y", 1);
+        intent.putExtra("aspect_ratio_x", 660);
+        intent.putExtra("aspect_ratio_Y", 300);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 

@@ -93,7 +93,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
             }
 
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
                 if (response == 1) {
 
                     // The data object must contain Home, Category and List. If any one is missing,
-                    // a JSONException is thrown and only printed, so no popup appears.
+                    // a JSONException is thrown and its message shown, so no popup appears.
                     JSONObject response_object = json.getJSONObject("data");
                      String Home = response_object.getString("Home");
                     String Category = response_object.getString("Category");
@@ -134,6 +134,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         }

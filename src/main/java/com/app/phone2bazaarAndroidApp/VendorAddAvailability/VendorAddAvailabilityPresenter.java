@@ -69,10 +69,11 @@ public class VendorAddAvailabilityPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -116,6 +116,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        calendar.set(year, month, dayOfMonth);
                         // DatePicker gives a zero-based month, so it is shifted to 1–12 for
                         // display. For example, index 2 and day 5 become "yyyy/03/5".
                         month = month + 1;
@@ -155,6 +156,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                        calendar.set(year, month, dayOfMonth);
                         month = month + 1;
                         if (month < 10) {
                             fromDate = year + "/" + "0" + month + "/" + dayOfMonth;
@@ -205,8 +207,8 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
                             o, year, month, day);
                     dialog.setTitle("Select Date");
-                    // The lowest selectable end day is today.
-                    dialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                    // The lowest selectable end day is the start day.
+                    dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     dialog.show();
                 }
 
@@ -243,7 +245,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
                             o, year, month, day);
                     dialog.setTitle("Select Date");
-                    dialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                    dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     dialog.show();
 
                 }
@@ -391,6 +393,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 setImage(bitmap, strVendorPicString);
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(VendorAddNewOfferActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -78,9 +78,10 @@ public class VendorAddNewOfferPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 }

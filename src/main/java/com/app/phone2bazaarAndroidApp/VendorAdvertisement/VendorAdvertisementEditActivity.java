@@ -180,8 +180,8 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
         Intent intent = new Intent(VendorAdvertisementEditActivity.this, ImagePickerActivity.class);
         intent.putExtra("image_picker_option", 0);
         intent.putExtra("lock_aspect_ratio", true);
-        intent.putExtra("aspect_ratio_x", 1);
-        intent.putExtra("aspect_ratio_Y", 1);
+        intent.putExtra("aspect_ratio_x", 660);
+        intent.putExtra("aspect_ratio_Y", 300);
 
         // The camera result is capped at 1000 by 1000. The gallery path sets no cap.
         intent.putExtra("set_bitmap_max_width_height", true);
@@ -194,8 +194,8 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
         Intent intent = new Intent(VendorAdvertisementEditActivity.this, ImagePickerActivity.class);
         intent.putExtra("image_picker_option", 1);
         intent.putExtra("lock_aspect_ratio", true);
-        intent.putExtra("aspect_ratio_x", 1);
-        intent.putExtra("aspect_ratio_Y", 1);
+        intent.putExtra("aspect_ratio_x", 660);
+        intent.putExtra("aspect_ratio_Y", 300);
         startActivityForResult(intent, REQUEST_IMAGE);
     }
 

@@ -110,7 +110,7 @@ public class VendorAnalyticsPresenter extends BasePresenter {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -222,7 +222,7 @@ public class VendorContactDetailsPresenter extends BasePresenter {
 
         }
         else {
-            Toast.makeText(activity, response, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
 
         }
     }

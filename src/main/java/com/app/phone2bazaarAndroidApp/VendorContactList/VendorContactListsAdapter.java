@@ -92,13 +92,13 @@ public class VendorContactListsAdapter extends RecyclerView.Adapter<VendorContac
                         Manifest.permission.CALL_PHONE
                 ).withListener(new MultiplePermissionsListener() {
             @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
-                // getphone runs when the permission is granted, and also when it is permanently
-                // denied.
+                // getphone runs when the permission is granted; a permanent denial opens the
+                // dialer instead.
                 if (report.areAllPermissionsGranted()) {
                     getphone(phone);
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    getphone(phone);
+                    activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
                 }
             }
             @Override public void onPermissionRationaleShouldBeShown(List<PermissionRequest> permissions, PermissionToken token) {

@@ -69,8 +69,8 @@ public class CategorySubCategoryListActivity extends AppCompatActivity {
     }
 
     /**
-     * Matching is a case-sensitive substring test on getCategory(), so an empty search text
-     * matches every item.
+     * Matching is a case-sensitive substring test on getCategory() over the adapter's full list, so
+     * an empty search text matches every item and deleting characters brings items back.
      */
     private void filter(String text) {
         // the list is not loaded yet
@@ -79,7 +79,7 @@ public class CategorySubCategoryListActivity extends AppCompatActivity {
         }
         ArrayList<CategorySubCategoryListModel> filteredList = new ArrayList<>();
 
-        for (CategorySubCategoryListModel item : catlist) {
+        for (CategorySubCategoryListModel item : adapter.catlist) {
             if (item.getCategory().contains(text)) {
                 filteredList.add(item);
             }

@@ -14,16 +14,18 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 
 /**
- * The adapter keeps no list of its own. Every call reads activity.catlist, so whatever that field
- * holds is what the list shows.
+ * Every call reads activity.catlist, so whatever that field holds is what the list shows. The
+ * adapter keeps the full list it was made with in catlist, for the search to filter.
  */
 public class CategorySubCategoryListAdapter extends BaseAdapter implements JSONFunctions.OnJSONResponseListener {
 
     CategorySubCategoryListActivity activity;
+    ArrayList<CategorySubCategoryListModel> catlist;
     JSONFunctions jfns;
 
     public CategorySubCategoryListAdapter(ArrayList<CategorySubCategoryListModel> catlist, CategorySubCategoryListActivity categorySubCategoryListActivity) {
        this.activity=categorySubCategoryListActivity;
+       this.catlist=catlist;
     }
 
     @Override

@@ -63,7 +63,7 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
 
     /**
      * The reply is expected as {"result": int, "message": string, "data": [objects]}. A missing
-     * key or malformed JSON is only printed, and no adapter is set.
+     * key or malformed JSON shows the parse error, and no adapter is set.
      */
     private void getResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
@@ -97,6 +97,7 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
 
 

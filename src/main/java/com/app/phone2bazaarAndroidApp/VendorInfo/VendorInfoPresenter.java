@@ -101,9 +101,10 @@ public class VendorInfoPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -302,7 +303,7 @@ public class VendorInfoPresenter extends BasePresenter {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -353,9 +354,10 @@ public class VendorInfoPresenter extends BasePresenter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -398,7 +400,7 @@ public class VendorInfoPresenter extends BasePresenter {
                 e.printStackTrace();
             }
         } else {
-            Toast.makeText(activity, result, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -99,6 +99,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int selectedYear,
                                           int selectedMonth, int selectedDay) {
+                        calendar.set(selectedYear, selectedMonth, selectedDay);
                         // DatePicker months are zero-based. For example, selectedMonth 2 becomes 3
                         // and is written "/03/". Only the month is zero-padded, so day 7 is
                         // written as "7".
@@ -153,7 +154,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                     DatePickerDialog datePickerDialog = new DatePickerDialog(EditOfferACtivity.this,
                             datePickerListener, yy, mm, dd);
                     datePickerDialog.setTitle("Select Date");
-                    datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                    datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     datePickerDialog.show();
                 }
             }
@@ -188,6 +189,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                     @Override
                     public void onDateSet(DatePicker view, int selectedYear,
                                           int selectedMonth, int selectedDay) {
+                        calendar.set(selectedYear, selectedMonth, selectedDay);
                         int actualMonthNumber = selectedMonth + 1;
                         if (actualMonthNumber < 10) {
                             fromDate = selectedYear + "/0" + actualMonthNumber + "/" + selectedDay;
@@ -234,7 +236,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                 DatePickerDialog datePickerDialog = new DatePickerDialog(EditOfferACtivity.this,
                         datePickerListener, yy, mm, dd);
                 datePickerDialog.setTitle("Select Date");
-                datePickerDialog.getDatePicker().setMinDate(System.currentTimeMillis());
+                datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                 datePickerDialog.show();
 
             }
@@ -358,6 +360,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                 setImage(bitmap, SharedMethods.encodeImageBitmap(bitmap));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(EditOfferACtivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -69,9 +69,9 @@ public class VendorReviewsPresenter extends BasePresenter {
                 // Any result other than 1 is treated as no reviews and shows the empty image.
                 if (status == 1) {
 
-                    // The average is read with getInt, so a fractional value is truncated. For
-                    // example, 4.6 shows as 4 on both the rating bar and the text.
-                    int average = jsonObject.getInt("average");
+                    // The average is read as the server wrote it. For example, 4.6 shows as 4.6
+                    // on both the rating bar and the text.
+                    String string_average = jsonObject.getString("average");
                     // Star values are shown with a " %" suffix and used directly as progress. For
                     // example, 40 shows "40 %" and fills 40 of a progress bar's default maximum of
                     // 100.
@@ -95,7 +95,6 @@ public class VendorReviewsPresenter extends BasePresenter {
 
                     }
 
-                    String string_average = Integer.toString(average);
                     String string_5_star = Integer.toString(_5_star);
                     String string_4_star = Integer.toString(_4_star);
                     String string_3_star = Integer.toString(_3_star);
