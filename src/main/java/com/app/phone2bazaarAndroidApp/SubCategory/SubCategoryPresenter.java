@@ -105,10 +105,8 @@ public class SubCategoryPresenter extends BasePresenter {
                     // The banner request is chained here, so banners load only after a result of
                     // 1, even when the list turns out empty.
                     advertisementbanner();
-                    if (activity.subCatList.size() != 0) {
-                        activity.setAdapter();
-                    } else {
-                        activity.setAdapter();
+                    activity.setAdapter();
+                    if (activity.subCatList.size() == 0) {
                         Toast.makeText(activity, "No List Available" + msg, Toast.LENGTH_LONG).show();
 
                     }

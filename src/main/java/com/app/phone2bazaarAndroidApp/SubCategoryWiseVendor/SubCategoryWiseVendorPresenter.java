@@ -98,10 +98,8 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
 
                     // An empty list also gets its adapter, so no earlier rows stay, and the
                     // message is shown.
-                    if (activity.vendorInfoList.size() != 0) {
-                        activity.setAdapter();
-                    } else {
-                        activity.setAdapter();
+                    activity.setAdapter();
+                    if (activity.vendorInfoList.size() == 0) {
                         Toast.makeText(activity, "No List Available"+message, Toast.LENGTH_LONG).show();
                     }
                 } else {
