@@ -54,9 +54,9 @@ public class StartAndAccountsTest extends AppTestBase {
     public void vendorLoginStoresSessionAndStartsOnVendorHome() {
         VendorHomeActivity home = vendorLogin();
         SettingSharedPreferences ssp = new SettingSharedPreferences(home);
-        assertEquals("Sharma Electronics", ssp.getNAME());
-        assertEquals("1", ssp.getNAme());
-        assertEquals("100", ssp.getSTATUS());
+        assertEquals("Sharma Electronics", ssp.getName());
+        assertEquals("1", ssp.getUserId());
+        assertEquals("100", ssp.getProfilePercentage());
         launch(SplashActivity.class);
         next(VendorHomeActivity.class);
     }
@@ -76,7 +76,7 @@ public class StartAndAccountsTest extends AppTestBase {
         click(login, R.id.bt_sign_in);
         waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("", new SettingSharedPreferences(login).getUSERID());
+        assertEquals("", new SettingSharedPreferences(login).getToken());
     }
 
     @Test
@@ -101,7 +101,7 @@ public class StartAndAccountsTest extends AppTestBase {
         click(otp, R.id.bt_verify);
         assertTrue(shows(otp, "Invalid OTP"));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals("", new SettingSharedPreferences(otp).getUSERID());
+        assertEquals("", new SettingSharedPreferences(otp).getToken());
     }
 
     @Test
@@ -182,7 +182,7 @@ public class StartAndAccountsTest extends AppTestBase {
         assertEquals("google", customer.get("login_type").getAsString());
         assertEquals("g-1001", customer.get("social_uid").getAsString());
         assertEquals("Asha Verma", customer.get("name").getAsString());
-        assertEquals("customer", new SettingSharedPreferences(home).getITEMCODE());
+        assertEquals("customer", new SettingSharedPreferences(home).getUserType());
     }
 
     @Test
@@ -202,7 +202,7 @@ public class StartAndAccountsTest extends AppTestBase {
         assertEquals("facebook", customer.get("login_type").getAsString());
         assertEquals("fb-2002", customer.get("social_uid").getAsString());
         assertEquals("RaviKumar", customer.get("name").getAsString());
-        assertEquals("customer", new SettingSharedPreferences(login).getITEMCODE());
+        assertEquals("customer", new SettingSharedPreferences(login).getUserType());
     }
 
     @Test
@@ -212,7 +212,7 @@ public class StartAndAccountsTest extends AppTestBase {
         ProfileActivity profile = next(ProfileActivity.class);
         click(profile, R.id.tv_logout);
         confirm();
-        assertEquals("", new SettingSharedPreferences(profile).getUSERID());
+        assertEquals("", new SettingSharedPreferences(profile).getToken());
         launch(SplashActivity.class);
         next(LoginActivity.class);
 
@@ -220,7 +220,7 @@ public class StartAndAccountsTest extends AppTestBase {
         drawer(vendorHome, R.id.nav_ven_logout);
         confirm();
         assertTrue(vendorHome.isFinishing());
-        assertEquals("", new SettingSharedPreferences(vendorHome).getUSERID());
+        assertEquals("", new SettingSharedPreferences(vendorHome).getToken());
         launch(SplashActivity.class);
         next(LoginActivity.class);
     }

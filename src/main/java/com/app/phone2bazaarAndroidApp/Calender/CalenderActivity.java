@@ -28,7 +28,7 @@ public class CalenderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_calender);
         SettingSharedPreferences settingSharedPreferences=new SettingSharedPreferences(getApplicationContext());
-        venID=settingSharedPreferences.getNAme();
+        venID=settingSharedPreferences.getUserId();
 
         selection= AppData.select;
         calendarView = findViewById(R.id.calendarView);

@@ -99,7 +99,7 @@ public class DetailsActivity extends AppCompatActivity {
         selection = AppData.select;
 
         distan = AppData.distance;
-        venID = obj.getNAme();
+        venID = obj.getUserId();
         // A deep link carries the vendor id as its last path segment
         Uri uri = getIntent().getData();
         if(uri!=null) {

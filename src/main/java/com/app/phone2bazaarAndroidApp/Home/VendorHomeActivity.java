@@ -149,15 +149,15 @@ public class VendorHomeActivity extends AppCompatActivity implements NavigationV
         // These stay hidden until the status response decides whether to show them.
         constraintLayout3.setVisibility(View.GONE);
         tv_status.setVisibility(View.GONE);
-        tv_vendor_name.setText(ssp.getNAME());
+        tv_vendor_name.setText(ssp.getName());
         // Shows the percentage cached by the last status response. The presenter saves the new
-        // value with setSTATUS but does not touch these views.
-        tv_percentage.setText(ssp.getSTATUS() + " % ");
+        // value with setProfilePercentage but does not touch these views.
+        tv_percentage.setText(ssp.getProfilePercentage() + " % ");
 
         tv_contact_info.setVisibility(View.GONE);
-        // Integer.parseInt throws NumberFormatException if the stored status is not a plain
+        // Integer.parseInt throws NumberFormatException if the stored percentage is not a plain
         // integer. ProgressBar clamps values outside its range.
-        int per = Integer.parseInt(ssp.getSTATUS());
+        int per = Integer.parseInt(ssp.getProfilePercentage());
         progressBar.setProgress(per);
         presenter = new VendorHomePresenter(this);
         // The request runs asynchronously. The reply reaches the presenter's getJSONResponseResult

@@ -55,7 +55,7 @@ public class VendorHomePresenter extends BasePresenter {
                     JSONObject data1 = jObj.getJSONObject("data");
                     activity.vendorstatus = data1.getInt("status");
                     String per=data1.getString("profile_percentage");
-                    getSsp().setSTATUS(data1.getString("profile_percentage"));
+                    getSsp().setProfilePercentage(data1.getString("profile_percentage"));
                     // A non-numeric percentage throws NumberFormatException, which the
                     // JSONException catch below does not handle.
                     int per1 = Integer.parseInt(per);

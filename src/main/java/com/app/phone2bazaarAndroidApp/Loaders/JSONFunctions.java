@@ -67,11 +67,11 @@ public class JSONFunctions {
      * Posts to a path under AppData.commonUrl with the stored token and no body.
      */
     public void makeHeaderPOSTRequest(String path, int requestCode, Context context) {
-        request(AppData.commonUrl + path, "POST", null, new SettingSharedPreferences(context).getUSERID(), requestCode);
+        request(AppData.commonUrl + path, "POST", null, new SettingSharedPreferences(context).getToken(), requestCode);
     }
 
     public void makeHeaderBodyPOSTRequest(String path, Map<String, String> params, int requestCode, Context context) {
-        request(AppData.commonUrl + path, "POST", params, new SettingSharedPreferences(context).getUSERID(), requestCode);
+        request(AppData.commonUrl + path, "POST", params, new SettingSharedPreferences(context).getToken(), requestCode);
     }
 
     static String resolve(String url) {

@@ -212,8 +212,8 @@ public class LoginActivity extends AppCompatActivity{
                             Log.e("djhcvbfdghvcggv", "vbfggvg " + email);
                             Log.e("djhcvbfdghvcggv", "vbfggvg " + id);
                             ssp = new SettingSharedPreferences(LoginActivity.this);
-                            ssp.setEMAIL(email);
-                            ssp.setNAME(first_name + last_name);
+                            ssp.setEmail(email);
+                            ssp.setName(first_name + last_name);
                             presenter.loginWithFacebookService(id, first_name + last_name, email);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -251,8 +251,8 @@ public class LoginActivity extends AppCompatActivity{
             Log.e("cjdbchbfvb", "email " + account.getId());
             Log.e("cjdbchbfvb", "email " + account.getServerAuthCode());
             ssp = new SettingSharedPreferences(LoginActivity.this);
-            ssp.setEMAIL(email);
-            ssp.setNAME(name);
+            ssp.setEmail(email);
+            ssp.setName(name);
             if(account.getPhotoUrl()!=null){
                 Log.e("cjdbchbfvb", "url " + account.getPhotoUrl());
             }

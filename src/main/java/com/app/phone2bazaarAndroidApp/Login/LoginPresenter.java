@@ -76,13 +76,13 @@ public class LoginPresenter extends BasePresenter {
                 String message = jsonRootObject.getString("message");
                 if (result == 1) {
                     JSONObject data = jsonRootObject.getJSONObject("data");
-                    getSsp().setUSERID(data.getString("token"));
+                    getSsp().setToken(data.getString("token"));
                     JSONObject user = data.getJSONObject("user");
                     String textpassword = user.getString("textpassword");
-                    getSsp().setNAME(user.getString("company_name"));
-                    getSsp().setSTATUS(user.getString("profile_percentage"));
-                    getSsp().setITEMCODE(user.getString("user_type"));
-                    getSsp().setNAme(user.getString("id"));
+                    getSsp().setName(user.getString("company_name"));
+                    getSsp().setProfilePercentage(user.getString("profile_percentage"));
+                    getSsp().setUserType(user.getString("user_type"));
+                    getSsp().setUserId(user.getString("id"));
                     Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity.getApplicationContext(), VendorHomeActivity.class);
                     activity.startActivity(intent);
@@ -160,10 +160,10 @@ public class LoginPresenter extends BasePresenter {
                 String message = jsonRootObject.getString("message");
                 if (result == 1) {
                     JSONObject data = jsonRootObject.getJSONObject("data");
-                    getSsp().setUSERID(data.getString("token"));
+                    getSsp().setToken(data.getString("token"));
                     JSONObject user = data.getJSONObject("user");
-                    getSsp().setITEMCODE(user.getString("user_type"));
-                    getSsp().setNAme(user.getString("id"));
+                    getSsp().setUserType(user.getString("user_type"));
+                    getSsp().setUserId(user.getString("id"));
                     Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
                     activity.startActivity(intent);
@@ -204,10 +204,10 @@ public class LoginPresenter extends BasePresenter {
                 String message = jsonRootObject.getString("message");
                 if (result == 1) {
                     JSONObject data = jsonRootObject.getJSONObject("data");
-                    getSsp().setUSERID(data.getString("token"));
+                    getSsp().setToken(data.getString("token"));
                     JSONObject user = data.getJSONObject("user");
-                    getSsp().setITEMCODE(user.getString("user_type"));
-                    getSsp().setNAme(user.getString("id"));
+                    getSsp().setUserType(user.getString("user_type"));
+                    getSsp().setUserId(user.getString("id"));
                     Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
                     activity.startActivity(intent);

@@ -45,10 +45,10 @@ public class OTPPresenter extends BasePresenter {
                 Alert.showError(activity, message);
             } else if (requestCode == LOGIN_NO) {
                 JSONObject data = job.getJSONObject("data");
-                getSsp().setUSERID(data.getString("token"));
+                getSsp().setToken(data.getString("token"));
                 JSONObject user = data.getJSONObject("user");
-                getSsp().setITEMCODE(user.getString("user_type"));
-                getSsp().setNAme(user.getString("id"));
+                getSsp().setUserType(user.getString("user_type"));
+                getSsp().setUserId(user.getString("id"));
                 Toast.makeText(activity, "Login Successful", Toast.LENGTH_SHORT).show();
                 activity.startActivity(new Intent(activity, HomeActivity.class));
                 activity.finish();

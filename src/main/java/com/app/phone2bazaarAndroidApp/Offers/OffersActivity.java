@@ -33,7 +33,7 @@ public class OffersActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offers);
         SettingSharedPreferences settingSharedPreferences = new SettingSharedPreferences(getApplicationContext());
-        venID = settingSharedPreferences.getNAme();
+        venID = settingSharedPreferences.getUserId();
         // Read once here. The presenter checks it when the request is built, so later changes to
         // AppData.select have no effect on this screen.
         selection = AppData.select;

@@ -286,8 +286,8 @@ public class ProfileActivity extends AppCompatActivity {
 
         bt_profile_submit.setVisibility(View.GONE);
         // The stored email is shown straight away, before the server response arrives.
-        if (settingSharedPreferences.getEMAIL() != null) {
-            et_email_id.setText(settingSharedPreferences.getEMAIL());
+        if (settingSharedPreferences.getEmail() != null) {
+            et_email_id.setText(settingSharedPreferences.getEmail());
         }
     }
 

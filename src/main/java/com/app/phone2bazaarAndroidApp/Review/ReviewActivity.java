@@ -35,7 +35,7 @@ public class ReviewActivity extends AppCompatActivity {
         // Both fields must be set before iniUI, because the presenter created there reads
         // selection and venID at once to build the request URL.
         selection= AppData.select;
-        venID = shared.getNAme();
+        venID = shared.getUserId();
         iniUI();
         clicklistener();
     }

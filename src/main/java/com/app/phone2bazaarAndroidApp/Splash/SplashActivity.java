@@ -22,11 +22,11 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SettingSharedPreferences ssp = new SettingSharedPreferences(this);
         Class<?> next;
-        if (ssp.getUSERID().isEmpty()) {
+        if (ssp.getToken().isEmpty()) {
             next = LoginActivity.class;
         } else if ("ChatActivity".equals(getIntent().getStringExtra("activity_name"))) {
             next = ChatActivity.class;
-        } else if ("partner".equalsIgnoreCase(ssp.getITEMCODE())) {
+        } else if ("partner".equalsIgnoreCase(ssp.getUserType())) {
             next = VendorHomeActivity.class;
         } else {
             next = HomeActivity.class;

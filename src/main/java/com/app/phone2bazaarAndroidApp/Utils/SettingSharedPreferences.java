@@ -3,10 +3,7 @@ package com.app.phone2bazaarAndroidApp.Utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * Session storage in one private preferences file. NB: getNAme/setNAme (the user's id) and
- * getNAME/setNAME (the display name) are different keys.
- */
+/** Session storage in one private preferences file. */
 public class SettingSharedPreferences {
 
     private static final String PREFS_NAME = "phone2bazaar_prefs";
@@ -26,61 +23,57 @@ public class SettingSharedPreferences {
         prefs = context.getApplicationContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
-    /** The logged-in user's id. */
-    public String getNAme() {
+    public String getUserId() {
         return prefs.getString(KEY_USER_ID, "");
     }
 
-    public void setNAme(String id) {
+    public void setUserId(String id) {
         prefs.edit().putString(KEY_USER_ID, id).apply();
     }
 
-    /** The logged-in user's display name. */
-    public String getNAME() {
+    public String getName() {
         return prefs.getString(KEY_NAME, "");
     }
 
-    public void setNAME(String name) {
+    public void setName(String name) {
         prefs.edit().putString(KEY_NAME, name).apply();
     }
 
-    /** The vendor's profile percentage; always an integer string, "0" when unset. */
-    public String getSTATUS() {
+    /** Always an integer string, "0" when unset. */
+    public String getProfilePercentage() {
         return prefs.getString(KEY_STATUS, "0");
     }
 
-    public void setSTATUS(String status) {
-        prefs.edit().putString(KEY_STATUS, status).apply();
+    public void setProfilePercentage(String percentage) {
+        prefs.edit().putString(KEY_STATUS, percentage).apply();
     }
 
-    /** The auth token. */
-    public String getUSERID() {
+    public String getToken() {
         return prefs.getString(KEY_TOKEN, "");
     }
 
-    public void setUSERID(String token) {
+    public void setToken(String token) {
         prefs.edit().putString(KEY_TOKEN, token).apply();
     }
 
-    /** The user type. */
-    public String getITEMCODE() {
+    public String getUserType() {
         return prefs.getString(KEY_USER_TYPE, "");
     }
 
-    public void setITEMCODE(String userType) {
+    public void setUserType(String userType) {
         prefs.edit().putString(KEY_USER_TYPE, userType).apply();
     }
 
     /** Null when no email was stored. */
-    public String getEMAIL() {
+    public String getEmail() {
         return prefs.getString(KEY_EMAIL, null);
     }
 
-    public void setEMAIL(String email) {
+    public void setEmail(String email) {
         prefs.edit().putString(KEY_EMAIL, email).apply();
     }
 
-    public void setVENDORINFO(String vendorInfo) {
+    public void setVendorInfo(String vendorInfo) {
         prefs.edit().putString(KEY_VENDOR_INFO, vendorInfo).apply();
     }
 

@@ -199,7 +199,7 @@ public class VendorContactDetailsPresenter extends BasePresenter {
                 // cleared so the next visit starts empty.
                 if (flag == 1) {
                     JSONObject data1 = jos.getJSONObject("data");
-                    getSsp().setSTATUS(data1.getString("profile_percentage"));
+                    getSsp().setProfilePercentage(data1.getString("profile_percentage"));
                         Intent intent = new Intent(activity.getApplicationContext(), VendorHomeActivity.class);
                         activity.startActivity(intent);
                         AppData.locationlat = "";

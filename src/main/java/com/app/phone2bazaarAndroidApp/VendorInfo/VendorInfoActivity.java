@@ -226,7 +226,7 @@ public class VendorInfoActivity extends AppCompatActivity {
 
                 // This runs on every submit tap, before validation and whether or not anything is
                 // sent.
-                ssp.setVENDORINFO("vendorinfo");
+                ssp.setVendorInfo("vendorinfo");
                 // IDs are read at submit time from AppData, where the category list stores them.
                 categoryID = AppData.categoryId;
                 subCategoryID = AppData.subcategoryId;

@@ -92,7 +92,7 @@ public class VendorInfoPresenter extends BasePresenter {
                 if (responce == 1) {
                     JSONObject jsonObject = jObj.getJSONObject("data");
                     JSONObject use = jsonObject.getJSONObject("user");
-                    getSsp().setSTATUS(use.getString("profile_percentage"));
+                    getSsp().setProfilePercentage(use.getString("profile_percentage"));
                     activity.finish();
                     activity.startActivity(activity.getIntent());
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
@@ -136,7 +136,7 @@ public class VendorInfoPresenter extends BasePresenter {
             // in the catch below.
             JSONObject jsonObject = jObj.getJSONObject("data");
             String company_name = jsonObject.getString("company_name");
-            getSsp().setSTATUS(jsonObject.getString("profile_percentage"));
+            getSsp().setProfilePercentage(jsonObject.getString("profile_percentage"));
             activity.profile_image = jsonObject.getString("profile_image");
             String category_name = jsonObject.getString("category_name");
             String sub_cat_name = jsonObject.getString("sub_cat_name");
@@ -226,8 +226,8 @@ public class VendorInfoPresenter extends BasePresenter {
             }
             // The percentage read here was written from this same reply just above.
             SettingSharedPreferences settinsg = new SettingSharedPreferences(activity.getApplicationContext());
-            String st = settinsg.getSTATUS();
-            activity.tv_progress_percent.setText(settinsg.getSTATUS() + " % ");
+            String st = settinsg.getProfilePercentage();
+            activity.tv_progress_percent.setText(settinsg.getProfilePercentage() + " % ");
             // The progress bar takes the stored percentage as an integer, for example "60" gives
             // 60.
             activity.progressbar.setProgress(Integer.parseInt(st));
@@ -340,8 +340,8 @@ public class VendorInfoPresenter extends BasePresenter {
                 // values.
                 if (responce == 1) {
                     JSONObject jsonObject = jObj.getJSONObject("data");
-                    getSsp().setSTATUS(jsonObject.getString("profile_percentage"));
-                    getSsp().setNAME(jsonObject.getString("company_name"));
+                    getSsp().setProfilePercentage(jsonObject.getString("profile_percentage"));
+                    getSsp().setName(jsonObject.getString("company_name"));
                     Intent intent = new Intent(activity.getApplicationContext(), VendorHomeActivity.class);
                     AppData.CatName = "";
                     AppData.SubCatName = "";
