@@ -534,7 +534,7 @@ public class DetailsActivity extends AppCompatActivity {
         tv_distance = findViewById(R.id.tv_distance);
         bt_contact_us = findViewById(R.id.bt_contact_us);
         et_message = findViewById(R.id.et_message_write);
-        bannerSlider = (SliderView) findViewById(R.id.banner_slider);
+        bannerSlider = findViewById(R.id.banner_slider);
         tv_vendor_name = findViewById(R.id.tv_vendor_name);
         // distan is shown as given with a " km" suffix, so "5.2" displays as "5.2 km".
         tv_distance.setText(distan + " km");

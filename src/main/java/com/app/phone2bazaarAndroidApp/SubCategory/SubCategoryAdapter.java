@@ -99,9 +99,9 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryAdapter.
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            iv_image = (ImageView) itemView.findViewById(R.id.iv_image);
-            cons = (ConstraintLayout) itemView.findViewById(R.id.cons);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            cons = itemView.findViewById(R.id.cons);
 
         }
     }

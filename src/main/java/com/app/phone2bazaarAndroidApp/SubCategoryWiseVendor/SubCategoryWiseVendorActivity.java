@@ -227,18 +227,18 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
 
     private void iniUI() {
         String subcatname = AppData.SubCatName;
-        iv_search = (ImageView) findViewById(R.id.iv_search);
-        iv_delete_search = (ImageView) findViewById(R.id.iv_delete_search);
-        iv_search_subcat = (ImageView) findViewById(R.id.iv_search_subcat);
-        et_search = (EditText) findViewById(R.id.et_search);
-        bannerSlider3 = (SliderView) findViewById(R.id.bannerSlider3);
-        iv_beauty_back = (ImageView) findViewById(R.id.iv_beauty_back);
-        tv_subcat = (TextView) findViewById(R.id.tv_subcat);
-        rv = (RecyclerView) findViewById(R.id.rv);
+        iv_search = findViewById(R.id.iv_search);
+        iv_delete_search = findViewById(R.id.iv_delete_search);
+        iv_search_subcat = findViewById(R.id.iv_search_subcat);
+        et_search = findViewById(R.id.et_search);
+        bannerSlider3 = findViewById(R.id.bannerSlider3);
+        iv_beauty_back = findViewById(R.id.iv_beauty_back);
+        tv_subcat = findViewById(R.id.tv_subcat);
+        rv = findViewById(R.id.rv);
         tv_subcat.setText(subcatname);
-        tv_home = (TextView) findViewById(R.id.tv_home);
-        tv_profile = (TextView) findViewById(R.id.tv_profile);
-        tv_logout = (TextView) findViewById(R.id.tv_logout);
+        tv_home = findViewById(R.id.tv_home);
+        tv_profile = findViewById(R.id.tv_profile);
+        tv_logout = findViewById(R.id.tv_logout);
         // The vendor request starts here, after all views are bound, because its response calls
         // setAdapter, which uses rv.
         presenter = new SubCategoryWiseVendorPresenter(this);

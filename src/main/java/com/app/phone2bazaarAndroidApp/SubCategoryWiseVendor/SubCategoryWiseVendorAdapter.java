@@ -84,11 +84,11 @@ public class SubCategoryWiseVendorAdapter extends RecyclerView.Adapter<SubCatego
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            tv_distance = (TextView) itemView.findViewById(R.id.tv_distance);
-            iv_image = (CircleImageView) itemView.findViewById(R.id.iv_image);
-            tv_address = (TextView) itemView.findViewById(R.id.tv_address);
-            cons = (ConstraintLayout) itemView.findViewById(R.id.cons);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            tv_distance = itemView.findViewById(R.id.tv_distance);
+            iv_image = itemView.findViewById(R.id.iv_image);
+            tv_address = itemView.findViewById(R.id.tv_address);
+            cons = itemView.findViewById(R.id.cons);
         }
     }
 

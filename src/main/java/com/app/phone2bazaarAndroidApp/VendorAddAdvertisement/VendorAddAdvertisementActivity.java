@@ -214,9 +214,9 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
     }
 
     private void iniUI() {
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
-        iv_offer_image = (ImageView) findViewById(R.id.iv_offer_image);
+        iv_menu = findViewById(R.id.iv_menu);
+        bt_submit = findViewById(R.id.bt_submit);
+        iv_offer_image = findViewById(R.id.iv_offer_image);
         et_offers_name = findViewById(R.id.et_offers_name);
         et_url = findViewById(R.id.et_url);
         tv_browse = findViewById(R.id.tv_browse);

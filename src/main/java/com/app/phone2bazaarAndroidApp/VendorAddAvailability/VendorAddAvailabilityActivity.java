@@ -127,10 +127,10 @@ public class VendorAddAvailabilityActivity extends AppCompatActivity {
     }
 
     private void iniUI() {
-        iv_avail_back = (ImageView) findViewById(R.id.iv_avail_back);
-        et_name = (TextView) findViewById(R.id.et_name);
-        tv_date = (TextView) findViewById(R.id.tv_date);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
+        iv_avail_back = findViewById(R.id.iv_avail_back);
+        et_name = findViewById(R.id.et_name);
+        tv_date = findViewById(R.id.tv_date);
+        bt_submit = findViewById(R.id.bt_submit);
 
         presenter = new VendorAddAvailabilityPresenter(VendorAddAvailabilityActivity.this);
     }

@@ -121,9 +121,9 @@ public class VendorAnalyticsPresenter extends BasePresenter {
     private void setBarChart(int whatsapp, int offer, int partnerDetails) {
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         // The second Entry argument is the index that pairs each value with a label in xVals.
-        yVals1.add(new Entry((float) whatsapp, 0));
-        yVals1.add(new Entry((float) offer, 1));
-        yVals1.add(new Entry((float) partnerDetails, 2));
+        yVals1.add(new Entry(whatsapp, 0));
+        yVals1.add(new Entry(offer, 1));
+        yVals1.add(new Entry(partnerDetails, 2));
 
 
         PieDataSet dataSet = new PieDataSet(yVals1, "Result");

@@ -92,9 +92,9 @@ public class CategorySubCategoryListActivity extends AppCompatActivity {
     }
 
     private void iniUI() {
-        et_search=(EditText)findViewById(R.id.et_search);
-        lv_list=(ListView)findViewById(R.id.lv_list);
-        iv_menu=(ImageView)findViewById(R.id.iv_menu);
+        et_search=findViewById(R.id.et_search);
+        lv_list=findViewById(R.id.lv_list);
+        iv_menu=findViewById(R.id.iv_menu);
         // AppData.category must be set before this screen opens. A value other than "Category" or
         // "SubCategory" starts no request, so the list stays empty.
         String cat=AppData.category;

@@ -50,8 +50,8 @@ public class CategorySubCategoryListAdapter extends BaseAdapter implements JSONF
         // A new row is inflated on every call; convertView is not reused.
         convertView = inflater.inflate(R.layout.cat_list_items, null);
         CategorySubCategoryListModel model = activity.catlist.get(position);
-        TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-        ImageView iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+        TextView tv_name = convertView.findViewById(R.id.tv_name);
+        ImageView iv_image = convertView.findViewById(R.id.iv_image);
 
         tv_name.setText(model.getCategory());
         String name=model.getImage();

@@ -61,8 +61,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
        ImageView iv_gallery_image,iv_delete;
         public MyViewHolder(View itemView) {
             super(itemView);
-            iv_gallery_image=(ImageView)itemView.findViewById(R.id.iv_gallery_image);
-            iv_delete=(ImageView)itemView.findViewById(R.id.iv_delete);
+            iv_gallery_image=itemView.findViewById(R.id.iv_gallery_image);
+            iv_delete=itemView.findViewById(R.id.iv_delete);
         }
     }
 }

@@ -402,19 +402,19 @@ public class VendorInfoActivity extends AppCompatActivity {
         textView25 = findViewById(R.id.textView25);
         iv_profile_image = findViewById(R.id.iv_profile_image);
         iv_menu = findViewById(R.id.iv_menu);
-        tv_vendor_name = (TextView) findViewById(R.id.et_vendor_name);
-        tv_category = (TextView) findViewById(R.id.tv_category);
-        tv_sub_category = (TextView) findViewById(R.id.tv_sub_category);
-        tv_open_close_status = (TextView) findViewById(R.id.tv_open_close_status);
-        tv_opening_time = (TextView) findViewById(R.id.tv_opening_time);
-        et_desc = (EditText) findViewById(R.id.et_desc);
-        tv_closing_time = (TextView) findViewById(R.id.tv_closing_time);
-        tv_browse = (TextView) findViewById(R.id.tv_browse);
-        bt_submit = (Button) findViewById(R.id.bt_submit);
-        sw_status = (Switch) findViewById(R.id.sw_status);
-        progressbar = (ProgressBar) findViewById(R.id.progressbar);
-        horizontalrv = (RecyclerView) findViewById(R.id.horizontalrv);
-        tv_progress_percent = (TextView) findViewById(R.id.tv_progress_percent);
+        tv_vendor_name = findViewById(R.id.et_vendor_name);
+        tv_category = findViewById(R.id.tv_category);
+        tv_sub_category = findViewById(R.id.tv_sub_category);
+        tv_open_close_status = findViewById(R.id.tv_open_close_status);
+        tv_opening_time = findViewById(R.id.tv_opening_time);
+        et_desc = findViewById(R.id.et_desc);
+        tv_closing_time = findViewById(R.id.tv_closing_time);
+        tv_browse = findViewById(R.id.tv_browse);
+        bt_submit = findViewById(R.id.bt_submit);
+        sw_status = findViewById(R.id.sw_status);
+        progressbar = findViewById(R.id.progressbar);
+        horizontalrv = findViewById(R.id.horizontalrv);
+        tv_progress_percent = findViewById(R.id.tv_progress_percent);
 
         ssp = new SettingSharedPreferences(VendorInfoActivity.this);
 

@@ -99,13 +99,13 @@ public class VendorOfferAndBookAdapter extends RecyclerView.Adapter<VendorOfferA
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tv_offer_percent = (TextView) itemView.findViewById(R.id.tv_offer_percent);
-            tv_offer_title = (TextView) itemView.findViewById(R.id.tv_offer_title);
-            tv_valid_date = (TextView) itemView.findViewById(R.id.tv_valid_date);
+            tv_offer_percent = itemView.findViewById(R.id.tv_offer_percent);
+            tv_offer_title = itemView.findViewById(R.id.tv_offer_title);
+            tv_valid_date = itemView.findViewById(R.id.tv_valid_date);
 
-            iv_offer_image = (ImageView) itemView.findViewById(R.id.iv_offer_image);
-            iv_edit = (ImageView) itemView.findViewById(R.id.iv_edit);
-            iv_delete = (ImageView) itemView.findViewById(R.id.iv_delete);
+            iv_offer_image = itemView.findViewById(R.id.iv_offer_image);
+            iv_edit = itemView.findViewById(R.id.iv_edit);
+            iv_delete = itemView.findViewById(R.id.iv_delete);
         }
     }
 }

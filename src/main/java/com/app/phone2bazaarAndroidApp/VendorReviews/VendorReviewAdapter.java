@@ -76,11 +76,11 @@ public class VendorReviewAdapter extends RecyclerView.Adapter<VendorReviewAdapte
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-            tv_date = (TextView) itemView.findViewById(R.id.tv_date);
-            tv_description = (TextView) itemView.findViewById(R.id.tv_description);
-            ratingBar = (RatingBar) itemView.findViewById(R.id.ratingBar);
-            iv_profile_image = (ImageView) itemView.findViewById(R.id.iv_profile_image);
+            tv_name = itemView.findViewById(R.id.tv_name);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            ratingBar = itemView.findViewById(R.id.ratingBar);
+            iv_profile_image = itemView.findViewById(R.id.iv_profile_image);
 
 
         }

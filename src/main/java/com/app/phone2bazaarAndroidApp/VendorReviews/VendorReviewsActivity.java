@@ -57,23 +57,23 @@ public class VendorReviewsActivity extends AppCompatActivity {
 
     private void iniUI() {
 
-        iv_menu = (ImageView) findViewById(R.id.iv_menu);
-        iv_empty = (ImageView) findViewById(R.id.iv_empty);
-        tv_reviews = (TextView) findViewById(R.id.tv_reviews);
-        progressBar5 = (ProgressBar) findViewById(R.id.progressBar5);
-        progressBar4 = (ProgressBar) findViewById(R.id.progressBar4);
-        progressBar3 = (ProgressBar) findViewById(R.id.progressBar3);
-        progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-        progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-        rb_rating = (RatingBar) findViewById(R.id.rb_rating);
-        tv_rating = (TextView) findViewById(R.id.tv_rating);
-        tv_rating5 = (TextView) findViewById(R.id.tv_rating5);
-        tv_rating4 = (TextView) findViewById(R.id.tv_rating4);
-        tv_rating3 = (TextView) findViewById(R.id.tv_rating3);
-        tv_rating2 = (TextView) findViewById(R.id.tv_rating2);
-        tv_rating1 = (TextView) findViewById(R.id.tv_rating1);
+        iv_menu = findViewById(R.id.iv_menu);
+        iv_empty = findViewById(R.id.iv_empty);
+        tv_reviews = findViewById(R.id.tv_reviews);
+        progressBar5 = findViewById(R.id.progressBar5);
+        progressBar4 = findViewById(R.id.progressBar4);
+        progressBar3 = findViewById(R.id.progressBar3);
+        progressBar2 = findViewById(R.id.progressBar2);
+        progressBar1 = findViewById(R.id.progressBar1);
+        rb_rating = findViewById(R.id.rb_rating);
+        tv_rating = findViewById(R.id.tv_rating);
+        tv_rating5 = findViewById(R.id.tv_rating5);
+        tv_rating4 = findViewById(R.id.tv_rating4);
+        tv_rating3 = findViewById(R.id.tv_rating3);
+        tv_rating2 = findViewById(R.id.tv_rating2);
+        tv_rating1 = findViewById(R.id.tv_rating1);
 
-        rv = (RecyclerView) findViewById(R.id.rv);
+        rv = findViewById(R.id.rv);
 
         // The empty image stays hidden until the presenter reports that there are no reviews.
         iv_empty.setVisibility(View.GONE);

@@ -52,13 +52,13 @@ public class VendorPurchasedSubscripActivity extends AppCompatActivity {
     }
 
     private void iniUI() {
-        bt_add=(Button)findViewById(R.id.bt_add);
-        iv_menu=(ImageView)findViewById(R.id.iv_menu);
-        tv_validity=(TextView)findViewById(R.id.tv_validity);
-        tv_name=(TextView)findViewById(R.id.tv_name);
-        iv_image=(ImageView)findViewById(R.id.iv_image);
-        iv_empty=(ImageView)findViewById(R.id.iv_empty);
-        tv_ads=(TextView)findViewById(R.id.tv_ads);
+        bt_add=findViewById(R.id.bt_add);
+        iv_menu=findViewById(R.id.iv_menu);
+        tv_validity=findViewById(R.id.tv_validity);
+        tv_name=findViewById(R.id.tv_name);
+        iv_image=findViewById(R.id.iv_image);
+        iv_empty=findViewById(R.id.iv_empty);
+        tv_ads=findViewById(R.id.tv_ads);
         // Nothing shows until the response decides which set is visible. Result 1 reveals the plan
         // views; any other result reveals iv_empty.
         iv_image.setVisibility(View.GONE);
