@@ -50,7 +50,7 @@ public class AllServicePresenter extends BasePresenter {
     }
     /**
      * Expects an object with result, message and a data array; result 1 means success. A null
-     * response shows nothing, and malformed JSON only prints a stack trace.
+     * response shows nothing, and malformed JSON shows the parse error.
      */
     private void getResponse(String jSONResponse) {
         System.out.println("Inside getStudentlistResponse method:");

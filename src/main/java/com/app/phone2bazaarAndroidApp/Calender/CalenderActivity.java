@@ -49,8 +49,8 @@ public class CalenderActivity extends AppCompatActivity {
      */
     public void setEvendates() {
         List<EventDay> events = new ArrayList<>();
-        for (CalenderModel cat : calenderlist) {
-            String date  = cat.getBooking_date();
+        for (CalenderModel booking : calenderlist) {
+            String date  = booking.getBooking_date();
             int year     = Integer.parseInt(date.split("-")[0]);
             // The string month counts from 1 but Calendar counts from 0, so "03" becomes 2
             // (March).

@@ -22,7 +22,7 @@ public class CalenderPresenter extends BasePresenter {
      * must stay equal.
      */
     private final int URL_BOOKED_CAL = 2;
-    private final String subcatven = "booked_list";
+    private final String bookedList = "booked_list";
 /**
  * Read once, when the presenter is built. A later change to AppData.vendorID does not affect this
  * presenter.
@@ -42,7 +42,7 @@ String vendorId = AppData.vendorID;
             getpDialog().dismiss();
         switch (urlValue) {
             case URL_BOOKED_CAL:
-                getsubCatResponse(results);
+                getBookedResponse(results);
                 break;
         }
     }
@@ -53,9 +53,9 @@ String vendorId = AppData.vendorID;
             // A "vendor" selection uses the id from shared preferences. Any other selection uses
             // the vendor id from AppData.
             if (activity.selection.equalsIgnoreCase("vendor")) {
-                url = "https://shop.example/backend/api/" + subcatven  + "/" + activity.venID;
+                url = "https://shop.example/backend/api/" + bookedList  + "/" + activity.venID;
             } else {
-                url = "https://shop.example/backend/api/" + subcatven  + "/" + vendorId;
+                url = "https://shop.example/backend/api/" + bookedList  + "/" + vendorId;
             }
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
@@ -66,7 +66,7 @@ String vendorId = AppData.vendorID;
         }
     }
 
-    private void getsubCatResponse(String results) {
+    private void getBookedResponse(String results) {
         System.out.println("Inside getStudentlistResponse method:");
         if (results != null) {
             JSONObject jObj;

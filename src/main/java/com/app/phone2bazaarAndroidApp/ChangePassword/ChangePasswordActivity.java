@@ -53,8 +53,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 // the first problem found is reported.
                 if(validateEveryField(new_password,confirm_password, old_password)){
                     if (new_password.equals(confirm_password)){
-                        // Only the new password goes to the server. The confirm value is checked
-                        // here and never sent.
+                        // The new and old passwords go to the server. The confirm value is
+                        // checked here and never sent.
                         presenter.changepasswordService(new_password,old_password);
                     }
                     else {

@@ -22,10 +22,10 @@ public class QueryPresenter extends BasePresenter {
         this.activity=activity;
     }
     @Override
-    public void getJSONResponseResult(String results, int urlConfig) {
+    public void getJSONResponseResult(String results, int requestCode) {
         if (getpDialog().isShowing())
             getpDialog().dismiss();
-        switch (urlConfig)
+        switch (requestCode)
         {
             // Code 1 is the list request and code 2 is the send request. Both go to
             // "customer/managechat".

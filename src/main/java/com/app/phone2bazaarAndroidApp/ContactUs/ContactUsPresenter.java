@@ -38,7 +38,7 @@ public class ContactUsPresenter extends BasePresenter {
             getContactUSResponse(result);
         // request 2 is the customer profile lookup
         if (request == 2)
-            getVendorResponse(result);
+            getCustomerInfoResponse(result);
     }
 
     /**
@@ -58,7 +58,7 @@ public class ContactUsPresenter extends BasePresenter {
      * Any missing key throws JSONException and shows it as a toast; the activity fields then keep
      * their previous values.
      */
-    private void getVendorResponse(String result) {
+    private void getCustomerInfoResponse(String result) {
         System.out.println("Inside getLoginResponse method:" + result);
         try {
             JSONObject jObj = new JSONObject(result);
@@ -85,17 +85,17 @@ public class ContactUsPresenter extends BasePresenter {
         if (JSONFunctions.isInternetOn(activity)) {
             String id = AppData.vendorID;
             String url = "https://shop.example/backend/api/" + contact;
-            HashMap<String, String> headerParams = new HashMap<String, String>();
+            HashMap<String, String> params = new HashMap<String, String>();
 
-            headerParams.put("mobile_number", activity.mobile);
-            headerParams.put("name", activity.name);
-            headerParams.put("email", activity.email);
+            params.put("mobile_number", activity.mobile);
+            params.put("name", activity.name);
+            params.put("email", activity.email);
             // partner_id comes from AppData.vendorID, not from the profile response.
-            headerParams.put("partner_id", id);
-            headerParams.put("message", message);
+            params.put("partner_id", id);
+            params.put("message", message);
 
 
-            getJfns().makeHttpRequest(url, "POST", headerParams, false, SUBMIT_CONTACT);
+            getJfns().makeHttpRequest(url, "POST", params, false, SUBMIT_CONTACT);
 
             getpDialog().show();
             getpDialog().setMessage("Please wait......");

@@ -94,12 +94,12 @@ public class DetailsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_details);
-        SettingSharedPreferences obj = new
+        SettingSharedPreferences prefs = new
                 SettingSharedPreferences(getApplicationContext());
         selection = AppData.select;
 
         distan = AppData.distance;
-        venID = obj.getUserId();
+        venID = prefs.getUserId();
         // A deep link carries the vendor id as its last path segment
         Uri uri = getIntent().getData();
         if(uri!=null) {
@@ -178,12 +178,12 @@ public class DetailsActivity extends AppCompatActivity {
 
             public void onClick(View v) {
                 try {
-                    String ShareSub="Please Check from "+share_link;
+                    String shareText="Please Check from "+share_link;
 
                     Intent shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Subject Here");
-                    shareIntent.putExtra(Intent.EXTRA_TEXT,ShareSub);
+                    shareIntent.putExtra(Intent.EXTRA_TEXT,shareText);
                     // The chooser is titled with the app name; any failure is shown as an error
                     // dialog rather than a toast.
                     startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
@@ -464,7 +464,7 @@ public class DetailsActivity extends AppCompatActivity {
                 if (report.areAllPermissionsGranted()) {
                     // A grant calls at once and a permanent denial opens the dialer; a denial that
                     // is not permanent places no call.
-                    getphone();
+                    callVendor();
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + mobile_number)));
@@ -479,7 +479,7 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
 
-    private void getphone() {
+    private void callVendor() {
         // ACTION_CALL dials at once rather than opening the dialer, which is why CALL_PHONE is
         // requested first. An empty mobile_number yields "tel:".
         Intent intent = new Intent(Intent.ACTION_CALL);
@@ -583,7 +583,7 @@ public class DetailsActivity extends AppCompatActivity {
     public void setAdapter() {
 
     }
-    public void setAdapter1() {
+    public void setBannerAdapter() {
         // gallerylist must be filled before this is called, since the adapter is built from it.
         GalleryBannerAdapter mAdapter = new GalleryBannerAdapter(DetailsActivity.this, gallerylist);
         bannerSlider.setSliderAdapter(mAdapter);

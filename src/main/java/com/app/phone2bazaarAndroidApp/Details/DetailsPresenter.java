@@ -33,8 +33,8 @@ public class DetailsPresenter extends BasePresenter {
      * Request indicators. Each must differ from the others and from 1, which submitReview uses for
      * posting a review.
      */
-    private final int URL_SUB_CAT_VEN = 2;
-    private final String subcatven = "vendor_details";
+    private final int URL_VENDOR_DETAILS = 2;
+    private final String vendorDetails = "vendor_details";
     private final int GALLERY_BANNER = 3;
     private final String galleryBanner = "customer/partnerphotos";
     private final int URL_WHATSAAP=4;
@@ -54,18 +54,18 @@ public class DetailsPresenter extends BasePresenter {
      * before dispatch, so any reply clears it, even one whose indicator has no case.
      */
     @Override
-    public void getJSONResponseResult(String response, int postMethodIndicator) {
+    public void getJSONResponseResult(String response, int requestCode) {
 
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
 
-        switch (postMethodIndicator) {
+        switch (requestCode) {
             case 1:
                 getReviewResponse(response);
                 break;
-            case URL_SUB_CAT_VEN:
-                getsubCatResponse(response);
+            case URL_VENDOR_DETAILS:
+                getVendorDetailsResponse(response);
                 break;
             case GALLERY_BANNER:
                 getGalleryResponse(response);
@@ -89,16 +89,16 @@ public class DetailsPresenter extends BasePresenter {
         if (JSONFunctions.isInternetOn(activity)) {
 
             if (activity.selection.equalsIgnoreCase("vendor")) {
-                String httpUrl = "https://marketplace.example/backend/api/" + subcatven + "/" + activity.venID;
+                String httpUrl = "https://marketplace.example/backend/api/" + vendorDetails + "/" + activity.venID;
                 getpDialog().show();
                 getpDialog().setMessage("Please wait......");
-                getJfns().makeHttpRequest(httpUrl, "GET", URL_SUB_CAT_VEN);
+                getJfns().makeHttpRequest(httpUrl, "GET", URL_VENDOR_DETAILS);
             }
             else {
-                String httpUrl = "https://marketplace.example/backend/api/" + subcatven + "/" + activity.vendorId;
+                String httpUrl = "https://marketplace.example/backend/api/" + vendorDetails + "/" + activity.vendorId;
                 getpDialog().show();
                 getpDialog().setMessage("Please wait......");
-                getJfns().makeHttpRequest(httpUrl, "GET", URL_SUB_CAT_VEN);
+                getJfns().makeHttpRequest(httpUrl, "GET", URL_VENDOR_DETAILS);
             }
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -111,7 +111,7 @@ public class DetailsPresenter extends BasePresenter {
      * the rest of the screen update. The gallery request after the try still runs in every case,
      * including a null response.
      */
-    private void getsubCatResponse(String response) {
+    private void getVendorDetailsResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
         if (response != null) {
             try {
@@ -155,7 +155,7 @@ public class DetailsPresenter extends BasePresenter {
                         // This runs on every pass, so the label ends with the total count. For
                         // example, 3 reviews leave "(3)". With no reviews the label is left
                         // untouched.
-                        setText(i);
+                        setReviewCount(i);
 
                     }
 
@@ -273,7 +273,7 @@ public class DetailsPresenter extends BasePresenter {
     /**
      * Writes a 1-based count into the label. For example, i = 0 gives "(1)".
      */
-    private void setText(int i) {
+    private void setReviewCount(int i) {
         activity.tv_review_no.setText("(" + Integer.toString(i+1) + ")");
     }
 
@@ -299,9 +299,9 @@ public class DetailsPresenter extends BasePresenter {
     }
 
     /**
-     * Parses the gallery reply and hands the list to the slider through setAdapter1. When result
-     * is not 1, a default banner image is set. A successful reply with an empty list shows a toast
-     * instead.
+     * Parses the gallery reply and hands the list to the slider through setBannerAdapter. When
+     * result is not 1, a default banner image is set. A successful reply with an empty list shows a
+     * toast instead.
      */
     private void getGalleryResponse(String response) {
         if (response != null) {
@@ -320,7 +320,7 @@ public class DetailsPresenter extends BasePresenter {
                             activity.gallerylist.add(galleryModel);
                         }
                         if (activity.gallerylist.size() != 0) {
-                            activity.setAdapter1();
+                            activity.setBannerAdapter();
                         } else {
                             Toast.makeText(activity, "No List Available" + message, Toast.LENGTH_LONG).show();
                         }

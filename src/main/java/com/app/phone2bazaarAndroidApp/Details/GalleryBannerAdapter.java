@@ -45,9 +45,9 @@ public class GalleryBannerAdapter extends SliderViewAdapter<GalleryBannerAdapter
 
     @Override
     public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
-        final GalleryModel image_url =gallerylist.get(position);
+        final GalleryModel galleryItem =gallerylist.get(position);
         Glide.with(context)
-                .load(image_url.getImage())
+                .load(galleryItem.getImage())
                 .thumbnail(0.5f)
                 .into(viewHolder.imageViewBackground);
         Log.e("imageView", String.valueOf(viewHolder.imageViewBackground));
@@ -58,10 +58,10 @@ public class GalleryBannerAdapter extends SliderViewAdapter<GalleryBannerAdapter
             public void onClick(View v) {
                 // The image URL itself travels as the "imageID" extra, and ImageActivity loads it
                 // directly.
-                String  imageId1 = image_url.getImage();
+                String  imageUrl = galleryItem.getImage();
 
                     Intent intent = new Intent(context.getApplicationContext(), ImageActivity.class);
-                    intent.putExtra("imageID", imageId1);
+                    intent.putExtra("imageID", imageUrl);
                     context.startActivity(intent);
 
             }

@@ -25,8 +25,8 @@ ImageView iv_image;
         iv_image= findViewById(R.id.iv_image);
         // getExtras() is null when the activity is started without extras, so every launch must
         // supply "imageID".
-        String imageID = getIntent().getExtras().getString("imageID");
-        Glide.with(this).load(imageID).into(iv_image);
+        String imageUrl = getIntent().getExtras().getString("imageID");
+        Glide.with(this).load(imageUrl).into(iv_image);
     }
 
 

@@ -176,7 +176,7 @@ public class HomeActivity extends AppCompatActivity {
     /**
      * Called by the presenter once gallerylist holds at least one Home banner.
      */
-    public void setAdapter1() {
+    public void setBannerAdapter() {
         HomeGalleryBannerAdapter adapter = new HomeGalleryBannerAdapter(this, gallerylist);
         bannerSlider1.setSliderAdapter(adapter);
         bannerSlider1.setIndicatorAnimation(IndicatorAnimations.WORM);

@@ -26,9 +26,9 @@ public class HomeGalleryBannerAdapter extends SliderViewAdapter<HomeGalleryBanne
     private Context context;
     LayoutInflater mLayoutInflater;
     ArrayList<AdvertisementModel> gallerylist;
-    public HomeGalleryBannerAdapter(Context context, ArrayList<AdvertisementModel> eventgalleryList) {
+    public HomeGalleryBannerAdapter(Context context, ArrayList<AdvertisementModel> ads) {
         this.context = context;
-        this.gallerylist =  eventgalleryList;
+        this.gallerylist =  ads;
         mLayoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -46,9 +46,9 @@ public class HomeGalleryBannerAdapter extends SliderViewAdapter<HomeGalleryBanne
 
     @Override
     public void onBindViewHolder(SliderAdapterVH viewHolder, final int position) {
-        final AdvertisementModel image_url= gallerylist.get(position);
+        final AdvertisementModel ad= gallerylist.get(position);
         Glide.with(context)
-                .load(image_url.getImage())
+                .load(ad.getImage())
                 .thumbnail(0.5f)
                 .into(viewHolder.imageViewBackground);
         Log.e("imageView", String.valueOf(viewHolder.imageViewBackground));
@@ -59,10 +59,10 @@ public class HomeGalleryBannerAdapter extends SliderViewAdapter<HomeGalleryBanne
 
                 // This banner's values overwrite the shared AppData fields before any screen is
                 // started.
-                AppData.vendorID = image_url.getPartner_id();
-               AppData.vendorname = image_url.getPartner_name();
-                AppData.distance =  image_url.getDistance();
-                String url = image_url.getUrl();
+                AppData.vendorID = ad.getPartner_id();
+               AppData.vendorname = ad.getPartner_name();
+                AppData.distance =  ad.getDistance();
+                String url = ad.getUrl();
                 AppData.url = url;
                 // An empty url opens the details screen directly. Null is not handled here, so
                 // getUrl() must never return null.
@@ -72,8 +72,8 @@ public class HomeGalleryBannerAdapter extends SliderViewAdapter<HomeGalleryBanne
                 }
                 else {
                     try {
-                        Intent openFacebook = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
-                        context.startActivity(openFacebook);
+                        Intent openLink = new Intent(Intent.ACTION_VIEW, Uri.parse("http://" + url));
+                        context.startActivity(openLink);
                     } catch (Exception e) {
                         // no app could open the link, fall back to the details screen
                         Intent intent = new Intent(context, DetailsActivity.class);

@@ -26,18 +26,18 @@ public class HomePresenter extends BasePresenter {
 
     HomeActivity activity;
     /**
-     * Request codes route the replies in getJSONResponseResult, so URL_CAT and URL_ADD must stay
-     * distinct.
+     * Request codes route the replies in getJSONResponseResult, so URL_CAT and URL_ADVERTISEMENT
+     * must stay distinct.
      */
     private final int URL_CAT = 1;
     private final String category = "categorysubcategorylist";
 
-    private final int URL_ADD = 2;
-    private final String addver = "customer/advertisementlist";
+    private final int URL_ADVERTISEMENT = 2;
+    private final String advertisementList = "customer/advertisementlist";
 
-    public HomePresenter(HomeActivity Activity) {
-        super(Activity);
-        this.activity = Activity;
+    public HomePresenter(HomeActivity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
@@ -48,15 +48,15 @@ public class HomePresenter extends BasePresenter {
             getpDialog().dismiss();
         }
         // The code given to makeHttpRequest comes back as responcecode. Codes other than URL_CAT
-        // and URL_ADD are ignored.
+        // and URL_ADVERTISEMENT are ignored.
         switch (responcecode) {
             case URL_CAT:
                 getResponse(result);
                 break;
 
 
-            case URL_ADD:
-                getAddResponse(result);
+            case URL_ADVERTISEMENT:
+                getAdvertisementResponse(result);
                 break;
         }
     }
@@ -94,8 +94,8 @@ public class HomePresenter extends BasePresenter {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                         Gson gson = new Gson();
-                        CategoryModel catList1 = gson.fromJson(jsonObject1.toString(), CategoryModel.class);
-                        activity.catModelList.add(catList1);
+                        CategoryModel categoryModel = gson.fromJson(jsonObject1.toString(), CategoryModel.class);
+                        activity.catModelList.add(categoryModel);
                     }
                     // The next sixteen lines assume "data" holds at least 16 categories. Fewer
                     // throws IndexOutOfBoundsException, caught below, which leaves the later
@@ -266,7 +266,7 @@ public class HomePresenter extends BasePresenter {
 
     /**
      * Requests banners for the "Home" position near AppData.lat and AppData.lon. The reply arrives
-     * with code URL_ADD.
+     * with code URL_ADVERTISEMENT.
      */
     private void advertisement() {
         if (JSONFunctions.isInternetOn(activity)) {
@@ -278,7 +278,7 @@ public class HomePresenter extends BasePresenter {
             map.put("latitude", AppData.lat);
             map.put("longitude", AppData.lon);
 
-            getJfns().makeHttpRequest("https://marketplace.example/backend/api/" + addver, "POST", map, false, URL_ADD);
+            getJfns().makeHttpRequest("https://marketplace.example/backend/api/" + advertisementList, "POST", map, false, URL_ADVERTISEMENT);
 
             getpDialog().show();
         } else {
@@ -286,7 +286,7 @@ public class HomePresenter extends BasePresenter {
         }
     }
 
-    private void getAddResponse(String response) {
+    private void getAdvertisementResponse(String response) {
         // A null response is ignored without any message.
         if (response != null) {
             System.out.println("Inside getStudentlistResponse method:");
@@ -303,14 +303,14 @@ public class HomePresenter extends BasePresenter {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                             Gson gson = new Gson();
-                            AdvertisementModel viewalllist = gson.fromJson(jsonObject1.toString(), AdvertisementModel.class);
-                            activity.gallerylist.add(viewalllist);
+                            AdvertisementModel ad = gson.fromJson(jsonObject1.toString(), AdvertisementModel.class);
+                            activity.gallerylist.add(ad);
                         }
                         // The slider adapter is set only when at least one banner came back. An
                         // empty list leaves the slider as it was and toasts the message appended
                         // with no separator, so "ok" gives "No List Availableok".
                         if (activity.gallerylist.size() != 0) {
-                            activity.setAdapter1();
+                            activity.setBannerAdapter();
                         } else {
                             Toast.makeText(activity, "No List Available" + message, Toast.LENGTH_LONG).show();
                         }

@@ -52,13 +52,13 @@ public class VendorHomePresenter extends BasePresenter {
                 int result = jObj.getInt("result");
                 String message = jObj.getString("message");
                 if (result == 1) {
-                    JSONObject data1 = jObj.getJSONObject("data");
-                    activity.vendorstatus = data1.getInt("status");
-                    String per=data1.getString("profile_percentage");
-                    getSsp().setProfilePercentage(data1.getString("profile_percentage"));
+                    JSONObject data = jObj.getJSONObject("data");
+                    activity.vendorstatus = data.getInt("status");
+                    String per=data.getString("profile_percentage");
+                    getSsp().setProfilePercentage(data.getString("profile_percentage"));
                     // A non-numeric percentage throws NumberFormatException, which the
                     // JSONException catch below does not handle.
-                    int per1 = Integer.parseInt(per);
+                    int percentage = Integer.parseInt(per);
                     // The banner shows only for exactly "100". There, status 0 means waiting and 1
                     // means approved; any other status leaves the views unchanged.
                     if (per.equalsIgnoreCase("100")){
@@ -76,7 +76,7 @@ public class VendorHomePresenter extends BasePresenter {
                         activity.constraintLayout3.setVisibility(View.GONE);
                     }
                     // For example, 49 hides the contact tile and 50 shows it.
-                    if (per1>=50){
+                    if (percentage>=50){
                         activity.tv_contact_info.setVisibility(View.VISIBLE);
                     }else {
                         activity.tv_contact_info.setVisibility(View.GONE);
@@ -92,13 +92,13 @@ public class VendorHomePresenter extends BasePresenter {
     }
 
     @Override
-    public void getJSONResponseResult(String response, int apiName) {
+    public void getJSONResponseResult(String response, int requestCode) {
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
 
         // 2 matches the request code sent in getStatusService. Other codes are ignored.
-        if (apiName == 2) {
+        if (requestCode == 2) {
             getVendorResponse(response);
         }
 

@@ -294,7 +294,7 @@ public class LoginActivity extends AppCompatActivity{
                         presenter.loginList(email,password);
                     }
                 } else if (loginas.equalsIgnoreCase("user")){
-                    if (validateEveryField1(mobile)){
+                    if (validateMobile(mobile)){
                         presenter.userloginList(mobile);
                         AppData.mobileNo=mobile;
                     }
@@ -305,7 +305,7 @@ public class LoginActivity extends AppCompatActivity{
             }
         });
 
-        View.OnClickListener ocl = new View.OnClickListener() {
+        View.OnClickListener userTypeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rb_user.setChecked(true);
@@ -325,9 +325,9 @@ public class LoginActivity extends AppCompatActivity{
 
             }
         };
-        rb_user.setOnClickListener(ocl);
+        rb_user.setOnClickListener(userTypeListener);
 
-        View.OnClickListener ocl1 = new View.OnClickListener() {
+        View.OnClickListener vendorTypeListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 rb_vendor.setChecked(true);
@@ -345,7 +345,7 @@ public class LoginActivity extends AppCompatActivity{
                 AppData.user_Type=loginas;
             }
         };
-        rb_vendor.setOnClickListener(ocl1);
+        rb_vendor.setOnClickListener(vendorTypeListener);
 
         tv_register.setOnClickListener(v -> {
             Intent intent = new Intent(LoginActivity.this, RegisterActivity.class);
@@ -357,8 +357,8 @@ public class LoginActivity extends AppCompatActivity{
 
 
     //Validate Login Credentials
-    private boolean validateEveryField1(String c) {
-        if (c.isEmpty()) {
+    private boolean validateMobile(String mobile) {
+        if (mobile.isEmpty()) {
             Alert.showError(LoginActivity.this, "Please Enter Mobile No");
             return false;
         } else if (!et_mobile.getText().toString().matches(MobilePattern)) {
@@ -369,12 +369,12 @@ public class LoginActivity extends AppCompatActivity{
     }
 
     //Validate Login Credentials
-    private boolean validateEveryField(String c, String d) {
+    private boolean validateEveryField(String email, String password) {
 
-        if (c.isEmpty()) {
+        if (email.isEmpty()) {
             Alert.showError(LoginActivity.this, "Please Enter Email");
             return false;
-        } else if (d.isEmpty()) {
+        } else if (password.isEmpty()) {
             Alert.showError(LoginActivity.this, "Please Enter Password");
             return false;
         }

@@ -65,16 +65,15 @@ public class OffersPresenter extends BasePresenter {
     }
 
     /**
-     * Always returns false. A null response or a JSONException leaves the screen unchanged except
-     * for a printed stack trace.
+     * Always returns false. A null response leaves the screen unchanged, and a JSONException shows
+     * its message.
      */
     private boolean getlistResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
 
-        String strResponse = response;
-        if (strResponse != null) {
+        if (response != null) {
             try {
-                JSONObject job = new JSONObject(strResponse);
+                JSONObject job = new JSONObject(response);
                 // "result" and "message" are both required. If either is missing, the whole
                 // response is dropped by the catch below.
                 int status = job.getInt("result");

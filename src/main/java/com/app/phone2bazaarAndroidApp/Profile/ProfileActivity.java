@@ -380,8 +380,8 @@ public class ProfileActivity extends AppCompatActivity {
                 Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
                 // The bitmap is encoded into a string, and that string is sent to the upload
                 // service.
-                String imageUrl = SharedMethods.encodeImageBitmap(bitmap);
-                setImage(bitmap, imageUrl);
+                String encodedImage = SharedMethods.encodeImageBitmap(bitmap);
+                setImage(bitmap, encodedImage);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(ProfileActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();

@@ -34,7 +34,7 @@ public class ProfilePresenter extends BasePresenter {
             getResponse(responseResult);
         }
         if (request == 2) {
-            getVendorResponse(responseResult);
+            getCustomerInfoResponse(responseResult);
         }
         if (request == 4) {
             getSubmitResponse(responseResult);
@@ -91,7 +91,7 @@ public class ProfilePresenter extends BasePresenter {
         }
     }
 
-    private void getVendorResponse(String responseResult) {
+    private void getCustomerInfoResponse(String responseResult) {
 
         System.out.println("Inside getLoginResponse method:"+responseResult);
         try {

@@ -67,7 +67,7 @@ public class RegisterActivity extends AppCompatActivity {
                 if (!(login.equalsIgnoreCase("user"))) {
                     if (login.equalsIgnoreCase("vendor")) {
                         if (refId.equalsIgnoreCase("Reference ID")) {
-                            if (validateEveryField2(mobile, company, email, ref, employeephn,password,confirmpassword)) {
+                            if (validateWithReferenceMobile(mobile, company, email, ref, employeephn,password,confirmpassword)) {
 
                                 if (password.equals(confirmpassword)) {
                                     presenter.otpService(mobile, email);
@@ -160,7 +160,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     }
 
-    private boolean validateEveryField2(String mobile, String company, String email, String ref, String employeephn, String password, String confirmpassword) {
+    private boolean validateWithReferenceMobile(String mobile, String company, String email, String ref, String employeephn, String password, String confirmpassword) {
 
         if(mobile.isEmpty()){
             Alert.showError(RegisterActivity.this, "Please Enter Phone No");
@@ -227,7 +227,7 @@ public class RegisterActivity extends AppCompatActivity {
         return true;
     }
 
-    private boolean validateEveryField1(String mobile) {
+    private boolean validateMobile(String mobile) {
         if(mobile.isEmpty()){
             Alert.showError(RegisterActivity.this, "Please Enter Phone No");
             return false;

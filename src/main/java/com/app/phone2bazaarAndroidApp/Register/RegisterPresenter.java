@@ -71,13 +71,13 @@ public class RegisterPresenter extends BasePresenter {
 
                 if(result==1){
 
-                    JSONObject oj=job.getJSONObject("data");
+                    JSONObject data=job.getJSONObject("data");
 
-                    String self=oj.getString("Self");
-                    String socail=oj.getString("Socail_Media");
-                    String reference=oj.getString("Reference ID");
+                    String self=data.getString("Self");
+                    String socialMedia=data.getString("Socail_Media");
+                    String reference=data.getString("Reference ID");
 
-                    popup(self,socail,reference);
+                    popup(self,socialMedia,reference);
 
                 }
                 else {
@@ -91,7 +91,7 @@ public class RegisterPresenter extends BasePresenter {
         return false;
     }
 
-    private void popup(String self,String socail,String reference) {
+    private void popup(String self,String socialMedia,String reference) {
         TextView tv_self,tv_social_med,tv_employee;
 
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
@@ -105,7 +105,7 @@ public class RegisterPresenter extends BasePresenter {
 
         dialog.show();
         tv_self.setText(self);
-        tv_social_med.setText(socail);
+        tv_social_med.setText(socialMedia);
         tv_employee.setText(reference);
 
         tv_self.setOnClickListener(new View.OnClickListener() {

@@ -20,8 +20,8 @@ public class ReviewPresenter extends BasePresenter {
      * Request code passed to makeHttpRequest and handed back to getJSONResponseResult, so only
      * this call's response is parsed here.
      */
-    private final int URL_SUB_CAT_VEN = 2;
-    private final String subcatven = "vendor_details";
+    private final int URL_VENDOR_DETAILS = 2;
+    private final String vendorDetails = "vendor_details";
     ReviewActivity activity;
     /**
      * Read once when the presenter is built, so a later change to AppData.vendorID is not seen by
@@ -35,14 +35,14 @@ public class ReviewPresenter extends BasePresenter {
     }
 
     @Override
-    public void getJSONResponseResult(String jsonresonse, int urlStatusCode) {
+    public void getJSONResponseResult(String jsonresonse, int requestCode) {
         // The progress dialog closes for every response, whatever its request code, before the
         // body is handled.
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
-        if (urlStatusCode == URL_SUB_CAT_VEN) {
-            getsubCatResponse(jsonresonse);
+        if (requestCode == URL_VENDOR_DETAILS) {
+            getVendorDetailsResponse(jsonresonse);
         }
     }
 
@@ -51,15 +51,15 @@ public class ReviewPresenter extends BasePresenter {
             // "vendor", in any case, uses the id from shared preferences; any other selection,
             // such as "search" set by SearchAdapter, uses the vendor id copied from AppData.
             if (activity.selection.equalsIgnoreCase("vendor")) {
-                String edu = "https://marketplace.example/backend/api/" + subcatven +"/"+ activity.venID;
+                String url = "https://marketplace.example/backend/api/" + vendorDetails +"/"+ activity.venID;
                 getpDialog().show();
                 getpDialog().setMessage("Please wait......");
-                getJfns().makeHttpRequest(edu, "GET", URL_SUB_CAT_VEN);
+                getJfns().makeHttpRequest(url, "GET", URL_VENDOR_DETAILS);
             } else {
-                String edu = "https://marketplace.example/backend/api/" + subcatven +"/"+ vendorId;
+                String url = "https://marketplace.example/backend/api/" + vendorDetails +"/"+ vendorId;
                 getpDialog().show();
                 getpDialog().setMessage("Please wait......");
-                getJfns().makeHttpRequest(edu, "GET", URL_SUB_CAT_VEN);
+                getJfns().makeHttpRequest(url, "GET", URL_VENDOR_DETAILS);
 
             }
         } else {
@@ -67,7 +67,7 @@ public class ReviewPresenter extends BasePresenter {
         }
     }
 
-    private void getsubCatResponse(String response) {
+    private void getVendorDetailsResponse(String response) {
         JSONObject obj = null;
         System.out.println("Inside getStudentlistResponse method:");
         // A null response is dropped with no message, and the dialog is already closed.
@@ -78,16 +78,14 @@ public class ReviewPresenter extends BasePresenter {
                 String message = obj.getString("message");
                 // Result 1 means success, with the reviews under data.rating_review.
                 if (result == 1) {
-                    JSONObject json1 = null;
-
-                    json1 = obj.getJSONObject("data");
-                    JSONArray json2 = json1.getJSONArray("rating_review");
+                    JSONObject data = obj.getJSONObject("data");
+                    JSONArray reviews = data.getJSONArray("rating_review");
 
                     // The list is replaced on every successful response, not appended to.
                     activity.reviewlist = new ArrayList<>();
-                    for (int i = 0; i < json2.length(); i++) {
-                        JSONObject json3 = json2.getJSONObject(i);
-                        ReviewModel model = new Gson().fromJson(json3.toString(), ReviewModel.class);
+                    for (int i = 0; i < reviews.length(); i++) {
+                        JSONObject review = reviews.getJSONObject(i);
+                        ReviewModel model = new Gson().fromJson(review.toString(), ReviewModel.class);
                         activity.reviewlist.add(model);
                     }
 

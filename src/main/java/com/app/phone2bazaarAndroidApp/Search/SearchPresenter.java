@@ -28,12 +28,12 @@ public class SearchPresenter extends BasePresenter {
         this.activity = activity;
     }
     @Override
-    public void getJSONResponseResult(String response, int urlStatusCode) {
+    public void getJSONResponseResult(String response, int requestCode) {
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
 
-        if (urlStatusCode == URL_SEARCH) {
+        if (requestCode == URL_SEARCH) {
             getVendorResponse(response);
         }
     }
@@ -77,14 +77,14 @@ public class SearchPresenter extends BasePresenter {
                 activity.searchlist = new ArrayList<>();
                 for (int i = 0; i < data.length(); i++) {
                     SearchModel model = new SearchModel();
-                    JSONObject json3 = data.getJSONObject(i);
+                    JSONObject vendor = data.getJSONObject(i);
                     // Every key is read with getString, so one vendor missing image, id,
                     // company_name, address or distance aborts the whole parse.
-                    model.setImage(json3.getString("image"));
-                    model.setId(json3.getString("id"));
-                    model.setCompany_name(json3.getString("company_name"));
-                    model.setAddress(json3.getString("address"));
-                    model.setDistance(json3.getString("distance"));
+                    model.setImage(vendor.getString("image"));
+                    model.setId(vendor.getString("id"));
+                    model.setCompany_name(vendor.getString("company_name"));
+                    model.setAddress(vendor.getString("address"));
+                    model.setDistance(vendor.getString("distance"));
                     activity.searchlist.add(model);
                 }
                 activity.setAdapter();

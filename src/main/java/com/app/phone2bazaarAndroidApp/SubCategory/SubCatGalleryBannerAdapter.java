@@ -51,11 +51,11 @@ public class SubCatGalleryBannerAdapter extends SliderViewAdapter<SubCatGalleryB
     public void onBindViewHolder(SliderAdapterVH holder, final int position) {
 
 
-        AdvertisementModel image_url = gallerylist.get(position);
+        AdvertisementModel ad = gallerylist.get(position);
 
         // Glide first shows a half-resolution thumbnail while the full image loads.
         Glide.with(context)
-                .load(image_url.getImage())
+                .load(ad.getImage())
                 .thumbnail(0.5f)
                 .into(holder.imageViewBackground);
 
@@ -70,10 +70,10 @@ public class SubCatGalleryBannerAdapter extends SliderViewAdapter<SubCatGalleryB
             public void onClick(View v) {
                 // The clicked ad's vendor reaches the next screen through the shared AppData
                 // fields, so these are set before any activity starts.
-                AppData.vendorID = image_url.getPartner_id();
-                AppData.vendorname = image_url.getPartner_name();
-                AppData.distance = image_url.getDistance();
-                AppData.url = image_url.getUrl();
+                AppData.vendorID = ad.getPartner_id();
+                AppData.vendorname = ad.getPartner_name();
+                AppData.distance = ad.getDistance();
+                AppData.url = ad.getUrl();
                 String s = AppData.url;
 
 

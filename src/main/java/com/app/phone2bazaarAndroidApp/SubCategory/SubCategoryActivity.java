@@ -42,7 +42,7 @@ import org.json.JSONObject;
 /**
  * Lists the subcategories of the category held in AppData, with a search filter, a banner slider
  * and a bottom bar for home, profile and logout. The presenter fills subCatList and gallerylist,
- * then calls setAdapter and setAdapter1.
+ * then calls setAdapter and setBannerAdapter.
  */
 public class SubCategoryActivity extends AppCompatActivity {
 
@@ -105,7 +105,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         tv_logout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                logout1();
+                logout();
             }
         });
         iv_delete_search.setOnClickListener(new View.OnClickListener() {
@@ -151,7 +151,7 @@ public class SubCategoryActivity extends AppCompatActivity {
      * closes this screen. The Google steps each have their own try, so a failure there still lets
      * finish run.
      */
-    private void logout1() {
+    private void logout() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.logout)).setMessage(getString(R.string.logout_text)).setCancelable(false);
         builder.setPositiveButton(getString(R.string.logout), new DialogInterface.OnClickListener() {
@@ -264,7 +264,7 @@ public class SubCategoryActivity extends AppCompatActivity {
     /**
      * Called by the presenter once gallerylist is non-empty. The slider moves on every 4 seconds.
      */
-    public void setAdapter1() {
+    public void setBannerAdapter() {
         SubCatGalleryBannerAdapter adapter = new SubCatGalleryBannerAdapter(this, gallerylist);
 
         bannerSlider2.setSliderAdapter(adapter);

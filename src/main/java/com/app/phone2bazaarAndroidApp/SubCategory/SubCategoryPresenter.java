@@ -32,8 +32,8 @@ public class SubCategoryPresenter extends BasePresenter {
      */
     private final int URL_SUB_CAT = 2;
     private final String subcat = "categorysubcategorylist";
-    private final int URL_ADD = 1;
-    private final String addver = "customer/advertisementlist";
+    private final int URL_ADVERTISEMENT = 1;
+    private final String advertisementList = "customer/advertisementlist";
 
     SubCategoryActivity activity;
 
@@ -50,8 +50,8 @@ public class SubCategoryPresenter extends BasePresenter {
         }
 
         switch (requestCode) {
-            case URL_ADD:
-                getAddResponse(responseData);
+            case URL_ADVERTISEMENT:
+                getAdvertisementResponse(responseData);
                 break;
             case URL_SUB_CAT:
                 getsubCatResponse(responseData);
@@ -91,13 +91,13 @@ public class SubCategoryPresenter extends BasePresenter {
                 String msg = jsonObj.getString("message");
                 if (result == 1) {
 
-                    JSONArray notificationlsit = jsonObj.getJSONArray("data");
+                    JSONArray subcategories = jsonObj.getJSONArray("data");
                     // A fresh list each time, so a reload after clearing the search drops any
                     // filtered subset.
                     activity.subCatList = new ArrayList<CategoryModel>();
 
-                    for (int i = 0; i < notificationlsit.length(); i++) {
-                        JSONObject productObj = notificationlsit.getJSONObject(i);
+                    for (int i = 0; i < subcategories.length(); i++) {
+                        JSONObject productObj = subcategories.getJSONObject(i);
                         Gson gson = new Gson();
                         CategoryModel model = gson.fromJson(productObj.toString(), CategoryModel.class);
                         activity.subCatList.add(model);
@@ -137,8 +137,8 @@ public class SubCategoryPresenter extends BasePresenter {
             map.put("longitude", AppData.lon);
 
 
-            String url = "https://marketplace.example/backend/api/" + addver;
-            getJfns().makeHttpRequest(url, "POST", map, false, URL_ADD);
+            String url = "https://marketplace.example/backend/api/" + advertisementList;
+            getJfns().makeHttpRequest(url, "POST", map, false, URL_ADVERTISEMENT);
 
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
@@ -151,7 +151,7 @@ public class SubCategoryPresenter extends BasePresenter {
      * Same response shape as the subcategory call. A non-empty data array fills the slider, and a
      * result other than 1 shows the default banner image.
      */
-    private void getAddResponse(String responseData) {
+    private void getAdvertisementResponse(String responseData) {
 
         if (responseData != null) {
             System.out.println("Inside getStudentlistResponse method:");
@@ -163,17 +163,17 @@ public class SubCategoryPresenter extends BasePresenter {
                     String msg = jsonObj.getString("message");
 
                     if (result == 1) {
-                        JSONArray orderList = jsonObj.getJSONArray("data");
+                        JSONArray ads = jsonObj.getJSONArray("data");
                         activity.gallerylist = new ArrayList<>();
 
-                        for (int i = 0; i < orderList.length(); i++) {
-                            JSONObject productObj = orderList.getJSONObject(i);
+                        for (int i = 0; i < ads.length(); i++) {
+                            JSONObject productObj = ads.getJSONObject(i);
                             Gson gson = new Gson();
                             AdvertisementModel model = gson.fromJson(productObj.toString(), AdvertisementModel.class);
                             activity.gallerylist.add(model);
                         }
                         if (activity.gallerylist.size() != 0) {
-                            activity.setAdapter1();
+                            activity.setBannerAdapter();
                         } else {
                             Toast.makeText(activity, "No List Available" + msg, Toast.LENGTH_LONG).show();
 

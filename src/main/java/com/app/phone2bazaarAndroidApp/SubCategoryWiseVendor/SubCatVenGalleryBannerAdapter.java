@@ -46,8 +46,8 @@ public class SubCatVenGalleryBannerAdapter extends SliderViewAdapter<SubCatVenGa
     @Override
     public void onBindViewHolder(SliderAdapterVH viewHolder, int position) {
         // Held as final so the click handler below uses the ad bound at this position.
-        final AdvertisementModel image_url = gallerylist.get(position);
-        Glide.with(context).load( image_url.getImage() ).thumbnail(0.5f).into(viewHolder.imageViewBackground);
+        final AdvertisementModel ad = gallerylist.get(position);
+        Glide.with(context).load( ad.getImage() ).thumbnail(0.5f).into(viewHolder.imageViewBackground);
         viewHolder.imageViewBackground.setScaleType(ImageView.ScaleType.FIT_CENTER);
         viewHolder.imageViewBackground.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -55,10 +55,10 @@ public class SubCatVenGalleryBannerAdapter extends SliderViewAdapter<SubCatVenGa
                 // These AppData fields are global and shared with other screens. They are written
                 // before branching so that both the details path and the browser path leave the
                 // same vendor recorded.
-                AppData.vendorID=image_url.getPartner_id();
-                String url=image_url.getUrl();
-                AppData.vendorname=image_url.getPartner_name();
-                AppData.distance=image_url.getDistance();
+                AppData.vendorID=ad.getPartner_id();
+                String url=ad.getUrl();
+                AppData.vendorname=ad.getPartner_name();
+                AppData.distance=ad.getDistance();
                 AppData.url=url;
                 if (url.equalsIgnoreCase("")){
                     Intent intent = new Intent(context, DetailsActivity.class);

@@ -39,8 +39,8 @@ import org.json.JSONObject;
 
 /**
  * Lists the vendors of the subcategory in AppData.subcategoryId under an ad slider. The presenter
- * fills vendorInfoList and gallerylist, then calls setAdapter and setAdapter1 once each response
- * is parsed.
+ * fills vendorInfoList and gallerylist, then calls setAdapter and setBannerAdapter once each
+ * response is parsed.
  */
 public class SubCategoryWiseVendorActivity extends AppCompatActivity {
     ImageView iv_beauty_back;
@@ -154,7 +154,7 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
     }
 
     /**
-     * Asks for confirmation before logging out. Confirming clears the saved preferences, then the
+     * Asks for confirmation before logging out. Confirming clears the stored login, then the
      * Facebook session and the Google session, and then closes this screen.
      */
     private void logout() {
@@ -216,9 +216,9 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
             return;
         }
         ArrayList<VendorInfoModel> filterdNames = new ArrayList<>();
-        for (VendorInfoModel s : vendorInfoList) {
-            if (s.getCompany_name().contains(text)) {
-                filterdNames.add(s);
+        for (VendorInfoModel vendor : vendorInfoList) {
+            if (vendor.getCompany_name().contains(text)) {
+                filterdNames.add(vendor);
             }
         }
 
@@ -271,7 +271,7 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
      * The presenter calls this only when gallerylist is non-empty. Pages advance automatically
      * every 4 seconds.
      */
-    public void setAdapter1() {
+    public void setBannerAdapter() {
         SubCatVenGalleryBannerAdapter adapter = new SubCatVenGalleryBannerAdapter(SubCategoryWiseVendorActivity.this, gallerylist);
         bannerSlider3.setSliderAdapter(adapter);
         bannerSlider3.setIndicatorAnimation(IndicatorAnimations.WORM);

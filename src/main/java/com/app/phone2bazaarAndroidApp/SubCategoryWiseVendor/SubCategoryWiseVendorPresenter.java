@@ -26,13 +26,13 @@ import org.json.JSONObject;
 public class SubCategoryWiseVendorPresenter extends BasePresenter {
     SubCategoryWiseVendorActivity activity;
     /**
-     * URL_SUB_CAT_VEN and URL_ADD are the urlType tags that route responses in
+     * URL_SUB_CAT_VEN and URL_ADVERTISEMENT are the urlType tags that route responses in
      * getJSONResponseResult, so they must stay distinct.
      */
     private final int URL_SUB_CAT_VEN = 2;
     private final String subcatven="vendor_by_subcategory";
-    private final int URL_ADD=1;
-    private final String addver="customer/advertisementlist";
+    private final int URL_ADVERTISEMENT=1;
+    private final String advertisementList="customer/advertisementlist";
     public SubCategoryWiseVendorPresenter(SubCategoryWiseVendorActivity activity) {
         super(activity);
         this.activity=activity;
@@ -50,8 +50,8 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
             case URL_SUB_CAT_VEN:
                 getsubCatResponse(reponseString);
                 break;
-            case URL_ADD:
-                getAddResponse(reponseString);
+            case URL_ADVERTISEMENT:
+                getAdvertisementResponse(reponseString);
                 break;
         }
     }
@@ -118,14 +118,14 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
             params.put("position", "List");
             params.put("latitude", AppData.lat);
             params.put("longitude", AppData.lon);
-            getJfns().makeHttpRequest("https://api.example/backend/api/" + addver, "POST", params, false, URL_ADD);
+            getJfns().makeHttpRequest("https://api.example/backend/api/" + advertisementList, "POST", params, false, URL_ADVERTISEMENT);
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
     // Parses the response of the advertisement list service
-    private void getAddResponse(String reponseString) {
+    private void getAdvertisementResponse(String reponseString) {
         if (reponseString != null) {
             System.out.println("Inside getStudentlistResponse method:");
             if (reponseString != null) {
@@ -135,7 +135,7 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
                     String message =jobj.getString("message");
                     if (result == 1) {
                         JSONArray subcatjArray = jobj.getJSONArray("data");
-                        // A fresh list is built each time. setAdapter1 is called only when at
+                        // A fresh list is built each time. setBannerAdapter is called only when at
                         // least one ad was parsed.
                         activity.gallerylist=new ArrayList<>();
                         for (int i = 0; i < subcatjArray.length(); i++) {
@@ -145,13 +145,13 @@ public class SubCategoryWiseVendorPresenter extends BasePresenter {
                         }
 
                         if (activity.gallerylist.size()!=0){
-                            activity.setAdapter1();
+                            activity.setBannerAdapter();
                         }else {
                             Toast.makeText(activity, "No List Available"+message, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        // A result other than 1 shows a placeholder background through the static
-                        // slider reference. A result of 1 with empty data shows only a toast.
+                        // A result other than 1 shows a placeholder background on the slider. A
+                        // result of 1 with empty data shows only a toast.
                         activity.bannerSlider3.setBackground(ContextCompat.getDrawable(activity, R.mipmap.banner_launcher));
                     }
 

@@ -23,8 +23,8 @@ public class Serializer {
      * Expects bytes produced by serialize. Every class in them must exist on the reading side, or
      * ClassNotFoundException is thrown.
      */
-    public static Object deserialize(byte []compressed_data) throws IOException, ClassNotFoundException {
-        ByteArrayInputStream b_in = new ByteArrayInputStream(compressed_data);
+    public static Object deserialize(byte []serializedBytes) throws IOException, ClassNotFoundException {
+        ByteArrayInputStream b_in = new ByteArrayInputStream(serializedBytes);
         ObjectInputStream o_in = new ObjectInputStream(b_in);
         return o_in.readObject();
     }

@@ -36,8 +36,8 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
     ImageView iv_menu;
     Button bt_submit;
     String url = "";
-    String refId = "";
-    String str_offer_pic = "";
+    String selectedPosition = "";
+    String str_ad_pic = "";
     ImageView iv_offer_image;
     int onClickedImageId;
     VendorAddAdvertisementPresenter presenter;
@@ -84,9 +84,9 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
                 url = et_url.getText().toString();
                 // Position is checked before the picture, so when both are missing only the
                 // position message is shown.
-                if (refId != "") {
-                    if (str_offer_pic != "") {
-                        presenter.addAdvertisementService(str_offer_pic);
+                if (selectedPosition != "") {
+                    if (str_ad_pic != "") {
+                        presenter.addAdvertisementService(str_ad_pic);
                     } else {
                         Toast.makeText(VendorAddAdvertisementActivity.this, "Please Upload Picture", Toast.LENGTH_SHORT).show();
                     }
@@ -105,7 +105,7 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
                 // was opened from tv_browse.
                 onClickedImageId = v.getId();
                 Toast.makeText(VendorAddAdvertisementActivity.this, "Image size should be 660X300 Pixel", Toast.LENGTH_SHORT).show();
-                onProfileImageClick();
+                onImageClick();
             }
         });
 
@@ -115,7 +115,7 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
      * Asks for camera and storage-write permission. Picker options appear only if both are
      * granted; otherwise nothing happens and no message is shown.
      */
-    private void onProfileImageClick() {
+    private void onImageClick() {
         Dexter.withActivity(this)
                 .withPermissions(Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -199,7 +199,7 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
                 String image_Convertedto_String = SharedMethods.encodeImageBitmap(bm);
                 setImage(bm, image_Convertedto_String);
             } catch (IOException e) {
-                // A failed read is only logged, and str_offer_pic keeps its previous value.
+                // A failed read is only logged, and str_ad_pic keeps its previous value.
                 e.printStackTrace();
             }
         }
@@ -209,7 +209,7 @@ public class VendorAddAdvertisementActivity extends AppCompatActivity {
         if (onClickedImageId == R.id.tv_browse) {
             iv_offer_image.setVisibility(View.VISIBLE);
             iv_offer_image.setImageBitmap(bm);
-            str_offer_pic = image_string;
+            str_ad_pic = image_string;
         }
     }
 

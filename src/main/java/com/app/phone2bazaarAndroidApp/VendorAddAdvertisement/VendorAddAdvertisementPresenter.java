@@ -18,14 +18,14 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the add-advertisement screen. It sends requests through the BasePresenter helpers,
- * and responses come back by request code: 1 for the add request and 2 (REFERENCE_LIST_NO) for the
+ * and responses come back by request code: 1 for the add request and 2 (POSITION_LIST_NO) for the
  * position list.
  */
 public class VendorAddAdvertisementPresenter extends BasePresenter {
 
     VendorAddAdvertisementActivity activity;
-    private final int REFERENCE_LIST_NO = 2;
-    private final String referenceList  = "customer/positionlist";
+    private final int POSITION_LIST_NO = 2;
+    private final String positionList  = "customer/positionlist";
 
     public VendorAddAdvertisementPresenter(VendorAddAdvertisementActivity activity) {
         super(activity);
@@ -44,21 +44,21 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
 
         }
         if(requestcode == 2){
-            getReferenceResponse(result);
+            getPositionListResponse(result);
 
         }
     }
 
 
     /**
-     * Sends activity.refId as the position and activity.url as read at call time. refId only gets
-     * a value from a tap in the position popup.
+     * Sends activity.selectedPosition as the position and activity.url as read at call time.
+     * selectedPosition only gets a value from a tap in the position popup.
      */
     void addAdvertisementService(String imageString) {
         if (JSONFunctions.isInternetOn(activity)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "add");
-            params.put("position", activity.refId);
+            params.put("position", activity.selectedPosition);
             params.put("image_string", imageString);
             params.put("url", activity.url);
             // The dialog is shown before the request so that getJSONResponseResult has one to
@@ -102,7 +102,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
         if (JSONFunctions.isInternetOn(activity)) {
             // The request code passed here must stay equal to the value checked in
             // getJSONResponseResult, or the response is dropped.
-            getJfns().makeHttpRequest("https://shop.example/backend/api/" + referenceList, "GET", REFERENCE_LIST_NO);
+            getJfns().makeHttpRequest("https://shop.example/backend/api/" + positionList, "GET", POSITION_LIST_NO);
             getpDialog().show();
             getpDialog().setMessage("Please Wait....");
         } else {
@@ -111,7 +111,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
     }
 
 
-    private void getReferenceResponse(String result) {
+    private void getPositionListResponse(String result) {
         System.out.println("Inside getStudentlistResponse method:");
         if (result != null) {
             try {
@@ -146,56 +146,56 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
 
 
     /**
-     * The sheet shows the labels sent by the server. A tap stores a fixed key in refId and in the
-     * field, not the label text.
+     * The sheet shows the labels sent by the server. A tap stores a fixed key in selectedPosition
+     * and in the field, not the label text.
      */
     private void popup( String Home, String Category, String List) {
         final BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.reference_popup, null);
         dialog.setContentView(view);
-        final TextView tv_self,tv_soci_med,tv_emplo;
-        tv_self = view.findViewById(R.id.tv_self);
-        tv_soci_med = view.findViewById(R.id.tv_social_med);
-        tv_emplo = view.findViewById(R.id.tv_employee);
+        final TextView tv_home,tv_category,tv_list;
+        tv_home = view.findViewById(R.id.tv_self);
+        tv_category = view.findViewById(R.id.tv_social_med);
+        tv_list = view.findViewById(R.id.tv_employee);
 
         dialog.show();
-        tv_self.setText(Home);
-        tv_soci_med.setText(Category);
-        tv_emplo.setText(List);
+        tv_home.setText(Home);
+        tv_category.setText(Category);
+        tv_list.setText(List);
 
 
-        tv_self.setOnClickListener(new View.OnClickListener() {
+        tv_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 // Home is written as a literal, whatever label the server sent.
                 activity.et_offers_name.setText("Home");
-                activity.refId="Home";
+                activity.selectedPosition="Home";
 
 
             }
         });
 
-        tv_soci_med.setOnClickListener(new View.OnClickListener() {
+        tv_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
                 // The sheet closes before the selection is written to the form.
                 dialog.dismiss();
                 activity.et_offers_name.setText("Category");
-                activity.refId="Category";
+                activity.selectedPosition="Category";
 
 
             }
         });
 
 
-        tv_emplo.setOnClickListener(new View.OnClickListener() {
+        tv_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 activity.et_offers_name.setText("List");
-                activity.refId="List";
+                activity.selectedPosition="List";
 
 
             }

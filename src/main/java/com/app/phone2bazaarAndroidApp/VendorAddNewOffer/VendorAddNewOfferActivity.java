@@ -46,7 +46,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
     ImageView iv_menu;
     /**
      * Shared by all four date pickers as the dialog's starting date. They are refilled from
-     * calendar each time a picker opens. calendar is read once, when the activity is created.
+     * calendar each time a picker opens. Picking a start date moves calendar to that date.
      */
     int day, month, year;
     Calendar calendar = Calendar.getInstance();
@@ -112,7 +112,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 month = calendar.get(Calendar.MONTH);
                 year = calendar.get(Calendar.YEAR);
 
-                DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -134,7 +134,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 };
 
                 DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
-                        o, year, month, day);
+                        dateSetListener, year, month, day);
                 dialog.setTitle("Select Date");
                 // Days before today cannot be chosen.
                 dialog.getDatePicker().setMinDate(System.currentTimeMillis());
@@ -152,7 +152,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 month = calendar.get(Calendar.MONTH);
                 year = calendar.get(Calendar.YEAR);
 
-                DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+                DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -170,7 +170,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 };
 
                 DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
-                        o, year, month, day);
+                        dateSetListener, year, month, day);
                 dialog.setTitle("Select Date");
                 dialog.getDatePicker().setMinDate(System.currentTimeMillis());
                 dialog.show();
@@ -189,7 +189,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     month = calendar.get(Calendar.MONTH);
                     year = calendar.get(Calendar.YEAR);
 
-                    DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -205,7 +205,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     };
 
                     DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
-                            o, year, month, day);
+                            dateSetListener, year, month, day);
                     dialog.setTitle("Select Date");
                     // The lowest selectable end day is the start day.
                     dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
@@ -227,7 +227,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     month = calendar.get(Calendar.MONTH);
                     year = calendar.get(Calendar.YEAR);
 
-                    DatePickerDialog.OnDateSetListener o = new DatePickerDialog.OnDateSetListener() {
+                    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
                         @Override
                         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
@@ -243,7 +243,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                     };
 
                     DatePickerDialog dialog = new DatePickerDialog(VendorAddNewOfferActivity.this,
-                            o, year, month, day);
+                            dateSetListener, year, month, day);
                     dialog.setTitle("Select Date");
                     dialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
                     dialog.show();
@@ -259,7 +259,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
                 // Stored before the permission check so setImage can later tell which view asked
                 // for the image.
                 onClickedImageId = v.getId();
-                onProfileImageClick();
+                onImageClick();
             }
         });
         iv_menu.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
         return true;
     }
 
-    private void onProfileImageClick() {
+    private void onImageClick() {
         // Both camera and storage write access must be granted. If either is refused, the picker
         // options are simply not shown.
         Dexter.withActivity(VendorAddNewOfferActivity.this)
@@ -389,8 +389,8 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
             Uri uri = data.getParcelableExtra("path");
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
-                String strVendorPicString = SharedMethods.encodeImageBitmap(bitmap);
-                setImage(bitmap, strVendorPicString);
+                String encodedImage = SharedMethods.encodeImageBitmap(bitmap);
+                setImage(bitmap, encodedImage);
             } catch (IOException e) {
                 e.printStackTrace();
                 Toast.makeText(VendorAddNewOfferActivity.this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -398,13 +398,13 @@ public class VendorAddNewOfferActivity extends AppCompatActivity {
         }
     }
 
-    private void setImage(Bitmap bitmap, String strVendorPicString) {
+    private void setImage(Bitmap bitmap, String encodedImage) {
 
         // The result is ignored unless the pick was started from tv_browse.
         if (onClickedImageId == R.id.tv_browse) {
             iv_offer_image.setVisibility(View.VISIBLE);
             iv_offer_image.setImageBitmap(bitmap);
-            str_offer_pic = strVendorPicString;
+            str_offer_pic = encodedImage;
         }
     }
 

@@ -25,13 +25,13 @@ public class VendorAddNewOfferPresenter extends BasePresenter {
     }
 
     @Override
-    public void getJSONResponseResult(String result, int issueCode) {
+    public void getJSONResponseResult(String result, int requestCode) {
         // The progress dialog shown in uploadOfferService is closed before any reply is handled.
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
         // 1 is the request code passed to makeHeaderBodyPOSTRequest below.
-        if (issueCode == 1) {
+        if (requestCode == 1) {
             getResponse(result);
         }
     }

@@ -32,7 +32,7 @@ public class VendorAdvertisementActivity extends AppCompatActivity {
      * then, so setAdapter must not run earlier.
      */
     ArrayList<VendorAdvertisementModel> vendorAdvertisementlist;
-    String str_offer_pic = "";
+    String str_ad_pic = "";
     public static final int REQUEST_IMAGE = 100;
     int onClickedImageId;
 
@@ -103,7 +103,7 @@ public class VendorAdvertisementActivity extends AppCompatActivity {
         builder.setPositiveButton(getString(R.string.delete), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                presenter.deleteAvailbilityService(id);
+                presenter.deleteAdvertisementService(id);
 
             }
         });

@@ -44,7 +44,7 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
      * Encoded form of a newly picked image. It stays empty while the image is unchanged, and the
      * presenter then leaves image_string out of the request.
      */
-    String str_offer_pic = "";
+    String str_ad_pic = "";
     public static final int REQUEST_IMAGE = 100;
     /**
      * View id that started the pick. setImage applies a result only when this is tv_browse.
@@ -92,16 +92,16 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
                 onClickedImageId = 0;
                 onClickedImageId = v.getId();
                 Toast.makeText(VendorAdvertisementEditActivity.this, "Image size should be 660X300 Pixel", Toast.LENGTH_SHORT).show();
-                onProfileImageClick();
+                onImageClick();
             }
         });
 
         bt_edit_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String name = tv_offers_name.getText().toString();
+                String position = tv_offers_name.getText().toString();
                 String url = et_url.getText().toString();
-                presenter.editAdvertisementService(addId,name,url,str_offer_pic);
+                presenter.editAdvertisementService(addId,position,url,str_ad_pic);
 
             }
         });
@@ -142,7 +142,7 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
      * The picker opens only if both camera and storage are granted. Any denial silently does
      * nothing. A rationale case just continues the request.
      */
-    private void onProfileImageClick() {
+    private void onImageClick() {
         Dexter.withActivity(VendorAdvertisementEditActivity.this)
                 .withPermissions(
                         Manifest.permission.CAMERA,
@@ -202,7 +202,7 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only RESULT_OK from this request is used. A cancel keeps the current image and
-        // str_offer_pic unchanged.
+        // str_ad_pic unchanged.
         if (requestCode == REQUEST_IMAGE && resultCode == Activity.RESULT_OK) {
             // The picker returns the image Uri under the "path" extra.
             Uri uri = data.getParcelableExtra("path");
@@ -227,7 +227,7 @@ public class VendorAdvertisementEditActivity extends AppCompatActivity {
             iv_offer_image.setVisibility(View.GONE);
             iv_upload_pic.setVisibility(View.VISIBLE);
             iv_upload_pic.setImageBitmap(bitmap);
-            this.str_offer_pic = encodedImageBitmap;
+            this.str_ad_pic = encodedImageBitmap;
         }
     }
 }

@@ -17,12 +17,12 @@ import org.json.JSONObject;
 
 /**
  * Sends the edit and loads the position choices. Response id 2 is the edit result and
- * REFERENCE_LIST_NO (1) is the position list.
+ * POSITION_LIST_NO (1) is the position list.
  */
 public class VendorAdvertisementEditPresenter extends BasePresenter {
     VendorAdvertisementEditActivity activity;
-    private final int REFERENCE_LIST_NO = 1;
-    private final String referenceList = "customer/positionlist";
+    private final int POSITION_LIST_NO = 1;
+    private final String positionList = "customer/positionlist";
 
     public VendorAdvertisementEditPresenter(VendorAdvertisementEditActivity activity) {
         super(activity);
@@ -37,8 +37,8 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
         if (responseId == 2) {
             getResponse(response);
         }
-        if (responseId == REFERENCE_LIST_NO) {
-            getReferenceResponse(response);
+        if (responseId == POSITION_LIST_NO) {
+            getPositionListResponse(response);
         }
     }
 
@@ -50,7 +50,7 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
 
             // The image branch is taken once setImage has stored an encoded image. Otherwise the
             // request has no image_string.
-            if (activity.str_offer_pic != "") {
+            if (activity.str_ad_pic != "") {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("type", "edit");
                 params.put("adverid", adId);
@@ -88,7 +88,7 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
             String message = jobj.getString("message");
             if (responseCode == 1) {
                 // The picked image is cleared, then a new list screen starts and reloads the list.
-                activity.str_offer_pic = "";
+                activity.str_ad_pic = "";
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity.getApplicationContext(), VendorAdvertisementActivity.class);
                 activity.startActivity(intent);
@@ -102,9 +102,9 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
 
     public void positionlist() {
         // An absolute address sent by GET, unlike the relative partner paths.
-        String url = "https://marketplace.example/backend/api/" + referenceList;
+        String url = "https://marketplace.example/backend/api/" + positionList;
         if (JSONFunctions.isInternetOn(activity)) {
-            getJfns().makeHttpRequest(url, "GET", REFERENCE_LIST_NO);
+            getJfns().makeHttpRequest(url, "GET", POSITION_LIST_NO);
             getpDialog().show();
             getpDialog().setMessage("Please Wait....");
 
@@ -114,7 +114,7 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
         }
     }
 
-    private void getReferenceResponse(String response) {
+    private void getPositionListResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
         // A null response is ignored. The dialog was already dismissed.
         if (response != null) {
@@ -125,10 +125,10 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
                 if (statusCode == 1) {
                     JSONObject data = jo.getJSONObject("data");
                     // The three choice labels come from the keys Home, Category and List.
-                    String self = data.getString("Home");
-                    String employee = data.getString("Category");
-                    String social_med = data.getString("List");
-                    popup(self,employee,social_med);
+                    String home = data.getString("Home");
+                    String category = data.getString("Category");
+                    String list = data.getString("List");
+                    popup(home,category,list);
 
 
                 } else {
@@ -146,23 +146,21 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
      * A bottom sheet with three choices. The server labels are only displayed. Each click writes a
      * fixed key name into tv_offers_name, which is later sent as position.
      */
-    private void popup(String get_name, String get_designation,String get_vendor) {
+    private void popup(String home, String category,String list) {
 
         BottomSheetDialog dialog = new BottomSheetDialog(activity);
         View view = activity.getLayoutInflater().inflate(R.layout.reference_popup, null);
         dialog.setContentView(view);
-        TextView tv_self = view.findViewById(R.id.tv_self);
-        TextView tv_social_med = view.findViewById(R.id.tv_social_med);
-        TextView tv_employee = view.findViewById(R.id.tv_employee);
+        TextView tv_home = view.findViewById(R.id.tv_self);
+        TextView tv_category = view.findViewById(R.id.tv_social_med);
+        TextView tv_list = view.findViewById(R.id.tv_employee);
         dialog.show();
 
-        tv_self.setText(get_name);
-        // tv_social_med shows the Category label and tv_employee shows the List label. The
-        // parameter names do not match the keys.
-        tv_social_med.setText(get_designation);
-        tv_employee.setText(get_vendor);
+        tv_home.setText(home);
+        tv_category.setText(category);
+        tv_list.setText(list);
 
-        tv_self.setOnClickListener(new View.OnClickListener() {
+        tv_home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -171,7 +169,7 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
             }
         });
 
-        tv_social_med.setOnClickListener(new View.OnClickListener() {
+        tv_category.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -180,7 +178,7 @@ public class VendorAdvertisementEditPresenter extends BasePresenter {
             }
         });
 
-        tv_employee.setOnClickListener(new View.OnClickListener() {
+        tv_list.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -106,7 +106,7 @@ public class VendorAdvertisementPresenter extends BasePresenter {
      * Delete Advertisement
      */
 
-    public void deleteAvailbilityService(String adId) {
+    public void deleteAdvertisementService(String adId) {
         if (JSONFunctions.isInternetOn(activity)) {
             HashMap<String, String> params = new HashMap<>();
             params.put("type", "delete");

@@ -100,7 +100,7 @@ public class VendorAnalyticsPresenter extends BasePresenter {
 
                     // Argument order sets the slice order: WhatsApp first, then offer, then
                     // partner details.
-                    setBarChart(Whatsapp,Offer,PartnerDetails);
+                    setPieChart(Whatsapp,Offer,PartnerDetails);
 
 
                 } else {
@@ -115,10 +115,9 @@ public class VendorAnalyticsPresenter extends BasePresenter {
     }
 
     /**
-     * Despite its name, this builds the pie chart. Because percent mode is on, counts of 2, 3 and
-     * 5 are shown as 20%, 30% and 50%.
+     * Because percent mode is on, counts of 2, 3 and 5 are shown as 20%, 30% and 50%.
      */
-    private void setBarChart(int whatsapp, int offer, int partnerDetails) {
+    private void setPieChart(int whatsapp, int offer, int partnerDetails) {
         ArrayList<Entry> yVals1 = new ArrayList<Entry>();
         // The second Entry argument is the index that pairs each value with a label in xVals.
         yVals1.add(new Entry(whatsapp, 0));

@@ -76,8 +76,8 @@ public class VendorAvailabilityActivity extends AppCompatActivity {
         tv_offers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i1=new Intent(VendorAvailabilityActivity.this,VendorOfferAndBookActivity.class);
-                startActivity(i1);
+                Intent intent=new Intent(VendorAvailabilityActivity.this,VendorOfferAndBookActivity.class);
+                startActivity(intent);
                 finish();
             }
         });
@@ -113,8 +113,8 @@ public class VendorAvailabilityActivity extends AppCompatActivity {
      */
     public void setAdapter() {
         rv.setLayoutManager(new LinearLayoutManager(this));
-        VendorAvailabilityAdapter v = new VendorAvailabilityAdapter(vendorAvailabilityList,this);
-        rv.setAdapter(v);
+        VendorAvailabilityAdapter adapter = new VendorAvailabilityAdapter(vendorAvailabilityList,this);
+        rv.setAdapter(adapter);
     }
 
     /**

@@ -70,12 +70,12 @@ public class VendorAvailabilityPresenter extends BasePresenter {
                 JSONArray jsonArray = response.getJSONArray("data");
                 activity.vendorAvailabilityList = new ArrayList<>();
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    VendorAvailabilityModel v = new VendorAvailabilityModel();
+                    VendorAvailabilityModel model = new VendorAvailabilityModel();
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
-                    v.setId(jsonObject.getInt("id"));
-                    v.setClient_name(jsonObject.getString("client_name"));
-                    v.setBooking_date(jsonObject.getString("booking_date"));
-                    activity.vendorAvailabilityList.add(v);
+                    model.setId(jsonObject.getInt("id"));
+                    model.setClient_name(jsonObject.getString("client_name"));
+                    model.setBooking_date(jsonObject.getString("booking_date"));
+                    activity.vendorAvailabilityList.add(model);
                 }
 
                 // An empty data array shows the empty placeholder behind the list along with the

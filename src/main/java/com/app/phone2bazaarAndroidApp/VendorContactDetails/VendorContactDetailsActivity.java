@@ -158,8 +158,8 @@ public class VendorContactDetailsActivity extends AppCompatActivity implements S
         bt_map.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent o = new Intent(VendorContactDetailsActivity.this,MapActivity.class);
-                startActivity(o);
+                Intent intent = new Intent(VendorContactDetailsActivity.this,MapActivity.class);
+                startActivity(intent);
             }
         });
 

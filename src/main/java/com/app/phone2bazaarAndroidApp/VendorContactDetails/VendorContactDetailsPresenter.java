@@ -65,7 +65,8 @@ public class VendorContactDetailsPresenter extends BasePresenter {
     }
 
     /**
-     * Called only after the saved details arrive, so loc() sees the server coordinates.
+     * Called only after the saved details arrive, so applySavedLocation() sees the server
+     * coordinates.
      */
     void getStateListService() {
 
@@ -102,13 +103,13 @@ public class VendorContactDetailsPresenter extends BasePresenter {
             }
             // Reached only when a state list parses. On null data or an error, the saved address
             // and coordinates are not applied.
-            loc();
+            applySavedLocation();
         } catch (Exception e) {
             Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 
-    private void loc() {
+    private void applySavedLocation() {
         activity.tv_address.setText(activity.address);
         // Replaces whatever onResume copied from AppData with the saved profile coordinates.
         activity.latitude = lat;
@@ -193,13 +194,13 @@ public class VendorContactDetailsPresenter extends BasePresenter {
             try {
                 JSONObject jos=new JSONObject(response);
                 int flag=jos.getInt("result");
-                String data=jos.getString("message");
+                String message=jos.getString("message");
 
                 // profile_percentage is saved before leaving. The AppData location and address are
                 // cleared so the next visit starts empty.
                 if (flag == 1) {
-                    JSONObject data1 = jos.getJSONObject("data");
-                    getSsp().setProfilePercentage(data1.getString("profile_percentage"));
+                    JSONObject data = jos.getJSONObject("data");
+                    getSsp().setProfilePercentage(data.getString("profile_percentage"));
                         Intent intent = new Intent(activity.getApplicationContext(), VendorHomeActivity.class);
                         activity.startActivity(intent);
                         AppData.locationlat = "";
@@ -207,13 +208,13 @@ public class VendorContactDetailsPresenter extends BasePresenter {
                         AppData.address = "";
                         activity.finish();
 
-                    Toast.makeText(activity, data, Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
 
                 }
 
                 else
                 {
-                    Toast.makeText(activity,data,Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity,message,Toast.LENGTH_LONG).show();
 
                 }
             } catch ( JSONException e) {
@@ -254,24 +255,24 @@ public class VendorContactDetailsPresenter extends BasePresenter {
                 JSONObject jos = new JSONObject(response);
                 int flag = jos.getInt("result");
                 String message = jos.getString("message");
-                JSONObject data1 = jos.getJSONObject("data");
-                activity.address = data1.getString("address");
-                String state = data1.getString("state_id");
-                String state_name = data1.getString("state_name");
-                String city = data1.getString("city_id");
-                String city_name = data1.getString("city_name");
-                activity.email = data1.getString("email");
-                String mobile_number = data1.getString("mobile_number");
-                String werapp = data1.getString("whatsapp_number");
-                String web_link = data1.getString("website");
-                String facebook = data1.getString("facebook");
-                lat = data1.getString("latitude");
-                lon = data1.getString("longitude");
-                String insta = data1.getString("instagram");
+                JSONObject data = jos.getJSONObject("data");
+                activity.address = data.getString("address");
+                String state = data.getString("state_id");
+                String state_name = data.getString("state_name");
+                String city = data.getString("city_id");
+                String city_name = data.getString("city_name");
+                activity.email = data.getString("email");
+                String mobile_number = data.getString("mobile_number");
+                String whatsapp = data.getString("whatsapp_number");
+                String web_link = data.getString("website");
+                String facebook = data.getString("facebook");
+                lat = data.getString("latitude");
+                lon = data.getString("longitude");
+                String insta = data.getString("instagram");
                 activity.tv_state.setText(state_name);
                 activity.tv_city.setText(city_name);
                 activity.tv_email.setText(activity.email);
-                activity.et_whtsaap.setText(werapp);
+                activity.et_whtsaap.setText(whatsapp);
                 activity.et_website.setText(web_link);
                 activity.et_facebook_link.setText(facebook);
                 activity.et_instagram_link.setText(insta);

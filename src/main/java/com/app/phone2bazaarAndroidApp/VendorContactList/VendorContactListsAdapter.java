@@ -65,11 +65,11 @@ public class VendorContactListsAdapter extends RecyclerView.Adapter<VendorContac
             @Override
             public void onClick(View v) {
                 try {
-                    Intent gmail = new Intent(Intent.ACTION_SEND);
-                    gmail.setType("*/*");
-                    gmail.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-                    gmail.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
-                    activity.startActivity(gmail);
+                    Intent emailIntent = new Intent(Intent.ACTION_SEND);
+                    emailIntent.setType("*/*");
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
+                    emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
+                    activity.startActivity(emailIntent);
                 } catch (Exception e) {
                     Toast.makeText(activity, "Not Found",Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
@@ -92,10 +92,10 @@ public class VendorContactListsAdapter extends RecyclerView.Adapter<VendorContac
                         Manifest.permission.CALL_PHONE
                 ).withListener(new MultiplePermissionsListener() {
             @Override public void onPermissionsChecked(MultiplePermissionsReport report) {
-                // getphone runs when the permission is granted; a permanent denial opens the
+                // callPhone runs when the permission is granted; a permanent denial opens the
                 // dialer instead.
                 if (report.areAllPermissionsGranted()) {
-                    getphone(phone);
+                    callPhone(phone);
                 }
                 if (report.isAnyPermissionPermanentlyDenied()) {
                     activity.startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone)));
@@ -107,7 +107,7 @@ public class VendorContactListsAdapter extends RecyclerView.Adapter<VendorContac
             }
         }).onSameThread().check(); }
 
-    private void getphone(String phone) {
+    private void callPhone(String phone) {
         // ACTION_CALL places the call directly, with no dialer confirmation, which is why
         // CALL_PHONE is requested first.
         final Intent intent = new Intent(Intent.ACTION_CALL);

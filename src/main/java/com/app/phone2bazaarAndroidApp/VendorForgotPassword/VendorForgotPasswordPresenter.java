@@ -18,7 +18,7 @@ public class VendorForgotPasswordPresenter extends BasePresenter {
     /**
      * Passed with the request and compared in getJSONResponseResult to route the response.
      */
-    private final int FORGOT_PASSWORD_URL = 1;
+    private final int FORGOT_PASSWORD_REQUEST = 1;
     private final String forgotpassword="partner/forgotpassword";
     VendorForgotPasswordActivity activity;
     public VendorForgotPasswordPresenter(VendorForgotPasswordActivity activity){
@@ -30,7 +30,7 @@ public class VendorForgotPasswordPresenter extends BasePresenter {
             final HashMap<String, String> params = new HashMap<>();
             // The mobile number is sent under the key "login".
             params.put("login",mobile_no);
-            getJfns().makeHttpRequest("https://shop.example/backend/api/" + forgotpassword, "POST", params,false, FORGOT_PASSWORD_URL);
+            getJfns().makeHttpRequest("https://shop.example/backend/api/" + forgotpassword, "POST", params,false, FORGOT_PASSWORD_REQUEST);
             getpDialog().show();
             getpDialog().setMessage("Please Wait.....");
         } else {
@@ -42,7 +42,7 @@ public class VendorForgotPasswordPresenter extends BasePresenter {
         if (getpDialog().isShowing()){
             getpDialog().dismiss();
         }
-        if(id_request_code==FORGOT_PASSWORD_URL){
+        if(id_request_code==FORGOT_PASSWORD_REQUEST){
             // getResponse runs only when SharedMethods.isSuccess accepts the result. Otherwise
             // nothing more happens here.
             if (SharedMethods.isSuccess(result, activity)) {

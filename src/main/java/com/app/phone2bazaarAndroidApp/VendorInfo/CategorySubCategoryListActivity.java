@@ -141,7 +141,7 @@ public class CategorySubCategoryListActivity extends AppCompatActivity {
      * Used for subcategory results. Only the subcategory fields in AppData are written, so the
      * chosen category is kept.
      */
-    public void setAdapter1() {
+    public void setSubCategoryAdapter() {
         adapter=new CategorySubCategoryListAdapter(catlist,CategorySubCategoryListActivity.this);
         lv_list.setAdapter(adapter);
         lv_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

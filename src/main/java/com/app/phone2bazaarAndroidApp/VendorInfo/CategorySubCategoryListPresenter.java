@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public class CategorySubCategoryListPresenter extends BasePresenter {
     CategorySubCategoryListActivity activity;
-    private final int URL_FLOWER = 1;
-    private final String flower = "categorysubcategorylist";
+    private final int URL_CAT = 1;
+    private final String category = "categorysubcategorylist";
     private final int URL_SUB_CAT = 2;
     private final String subcat = "categorysubcategorylist";
 
@@ -39,7 +39,7 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
             getpDialog().dismiss();
         }
         switch (requestCode) {
-            case URL_FLOWER:
+            case URL_CAT:
                 getResponse(response);
                 break;
             case URL_SUB_CAT:
@@ -54,7 +54,7 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
             String url = "https://shop.example/backend/api/categorysubcategorylist";
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
-            getJfns().makeHttpRequest(url, "GET", URL_FLOWER);
+            getJfns().makeHttpRequest(url, "GET", URL_CAT);
         } else {
             Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
@@ -120,8 +120,8 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
 
     }
     /**
-     * The same parsing as getResponse, except a non-empty result calls setAdapter1, so taps store
-     * subcategory fields.
+     * The same parsing as getResponse, except a non-empty result calls setSubCategoryAdapter, so
+     * taps store subcategory fields, and a parse error shows no toast.
      */
     private void getsubCatResponse(String response) {
         System.out.println("Inside getStudentlistResponse method:");
@@ -140,7 +140,7 @@ public class CategorySubCategoryListPresenter extends BasePresenter {
                         activity.catlist.add(model);
                     }
                     if (activity.catlist.size() != 0) {
-                        activity.setAdapter1();
+                        activity.setSubCategoryAdapter();
                     } else {
                         Toast.makeText(activity, "No Order List Available" + message, Toast.LENGTH_LONG).show();
                     }

@@ -47,7 +47,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.MyViewHo
                // The id is read at tap time from the current list, using the position captured
                // when the row was bound.
                String id1=activity.galleryModel.get(position).getId();
-               activity.deleteBarbar(id1);
+               activity.confirmDeleteGalleryImage(id1);
            }
        });
     }

@@ -114,7 +114,7 @@ public class VendorInfoActivity extends AppCompatActivity {
                 onClickedImageId = 0;
                 Toast.makeText(VendorInfoActivity.this, "Image Size Should Be 660X300 Pixel", Toast.LENGTH_SHORT).show();
                 onClickedImageId = v.getId();
-                onProfileImageClick();
+                onImageClick();
             }
         });
         tv_category.setOnClickListener(new View.OnClickListener() {
@@ -236,22 +236,22 @@ public class VendorInfoActivity extends AppCompatActivity {
                     // With profile_image empty, the validators that also need str_profile_pic are
                     // used, and that value is only set once a profile picture is picked.
                     if (profile_image.equalsIgnoreCase("")) {
-                        if (validateEveryField1(vendorName, category, subCategory, openning_time, closing_time, description, str_profile_pic)) {
+                        if (validateOpenWithNewImage(vendorName, category, subCategory, openning_time, closing_time, description, str_profile_pic)) {
                             presenter.vendorInfoSubmitList(vendorName, description);
                         }
                     } else {
-                        if (validateEveryField3(vendorName, category, subCategory, openning_time, closing_time, description)) {
+                        if (validateOpenWithSavedImage(vendorName, category, subCategory, openning_time, closing_time, description)) {
                             presenter.vendorInfoSubmitList(vendorName, description);
                         }
                     }
 
                 } else if (open_close_status.equals("OFF")) {
                     if (profile_image.equalsIgnoreCase("")) {
-                        if (validateEveryField(vendorName, category, subCategory, description, str_profile_pic)) {
+                        if (validateClosedWithNewImage(vendorName, category, subCategory, description, str_profile_pic)) {
                             presenter.vendorInfoSubmitList(vendorName, description);
                         }
                     } else {
-                        if (validateEveryField4(vendorName, category, subCategory, description)) {
+                        if (validateClosedWithSavedImage(vendorName, category, subCategory, description)) {
                             presenter.vendorInfoSubmitList(vendorName, description);
                         }
                     }
@@ -266,7 +266,7 @@ public class VendorInfoActivity extends AppCompatActivity {
      * Validation with the shop closed and an existing profile image. Times and image are not
      * checked. Only the first failing field is reported.
      */
-    private boolean validateEveryField4(String vendor, String category, String subcategory, String description) {
+    private boolean validateClosedWithSavedImage(String vendor, String category, String subcategory, String description) {
         if (vendor.isEmpty()) {
             Alert.showError(VendorInfoActivity.this, "Please Enter Company Name");
             return false;
@@ -292,7 +292,7 @@ public class VendorInfoActivity extends AppCompatActivity {
      * Validation with the shop open and an existing profile image. Both times must be set, but no
      * new image is needed.
      */
-    private boolean validateEveryField3(String vendor, String category, String subcategory, String opening, String closing, String description) {
+    private boolean validateOpenWithSavedImage(String vendor, String category, String subcategory, String opening, String closing, String description) {
 
         if (vendor.isEmpty()) {
             Alert.showError(VendorInfoActivity.this, "Please Enter Company Name");
@@ -329,7 +329,7 @@ public class VendorInfoActivity extends AppCompatActivity {
      * Validation with the shop open and no existing image. Every field, both times and a freshly
      * picked profile picture are required.
      */
-    private boolean validateEveryField1(String vendor, String category, String subcategory, String opening, String closing, String description, String profile_image) {
+    private boolean validateOpenWithNewImage(String vendor, String category, String subcategory, String opening, String closing, String description, String profile_image) {
         if (vendor.isEmpty()) {
             Alert.showError(VendorInfoActivity.this, "Please Enter Company Name");
             return false;
@@ -368,7 +368,7 @@ public class VendorInfoActivity extends AppCompatActivity {
      * Validation with the shop closed and no existing image. A picked profile picture is required,
      * but times are not.
      */
-    private boolean validateEveryField(String vendor, String category, String subcategory, String description, String profile_image) {
+    private boolean validateClosedWithNewImage(String vendor, String category, String subcategory, String description, String profile_image) {
         if (vendor.isEmpty()) {
             Alert.showError(VendorInfoActivity.this, "Please Enter Company Name");
             return false;
@@ -455,10 +455,10 @@ public class VendorInfoActivity extends AppCompatActivity {
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
-        GalleryAdapter productAdapter = new GalleryAdapter(galleryModel, VendorInfoActivity.this);
+        GalleryAdapter galleryAdapter = new GalleryAdapter(galleryModel, VendorInfoActivity.this);
 
         horizontalrv.setLayoutManager(gridLayoutManager);
-        horizontalrv.setAdapter(productAdapter);
+        horizontalrv.setAdapter(galleryAdapter);
 
     }
 
@@ -476,14 +476,14 @@ public class VendorInfoActivity extends AppCompatActivity {
         onClickedImageId = 0;
         onClickedImageId = view.getId();
 
-        onProfileImageClick();
+        onImageClick();
     }
 
     /**
      * The picker options only appear if both camera and storage permission are granted. Otherwise
      * the tap does nothing.
      */
-    void onProfileImageClick() {
+    void onImageClick() {
 
         Dexter.withActivity(VendorInfoActivity.this)
                 .withPermissions(Manifest.permission.CAMERA,
@@ -592,29 +592,29 @@ public class VendorInfoActivity extends AppCompatActivity {
      * Asks for confirmation before deleting a gallery image by id. The dialog cannot be dismissed
      * without choosing a button.
      */
-    public void deleteBarbar(String id) {
+    public void confirmDeleteGalleryImage(String id) {
         String positiveText = getString(R.string.delete);
         String negativeText = "Not now";
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(VendorInfoActivity.this);
-        alertDialog.setTitle(getString(R.string.delete));
-        alertDialog.setMessage(getString(R.string.delete_text))
+        AlertDialog.Builder builder = new AlertDialog.Builder(VendorInfoActivity.this);
+        builder.setTitle(getString(R.string.delete));
+        builder.setMessage(getString(R.string.delete_text))
                 .setCancelable(false);
 
-        alertDialog.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
+        builder.setPositiveButton(positiveText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 presenter.deleteGalleryImage(id);
             }
         });
-        alertDialog.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(negativeText, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
 
-        AlertDialog dialog = alertDialog.create();
-        alertDialog.show();
+        AlertDialog dialog = builder.create();
+        builder.show();
     }
 
     public void onStatusClicked(View view) {

@@ -91,8 +91,8 @@ public class VendorInfoPresenter extends BasePresenter {
                 // its own intent, so the screen reloads from the server.
                 if (responce == 1) {
                     JSONObject jsonObject = jObj.getJSONObject("data");
-                    JSONObject use = jsonObject.getJSONObject("user");
-                    getSsp().setProfilePercentage(use.getString("profile_percentage"));
+                    JSONObject user = jsonObject.getJSONObject("user");
+                    getSsp().setProfilePercentage(user.getString("profile_percentage"));
                     activity.finish();
                     activity.startActivity(activity.getIntent());
                     Toast.makeText(activity, message, Toast.LENGTH_LONG).show();

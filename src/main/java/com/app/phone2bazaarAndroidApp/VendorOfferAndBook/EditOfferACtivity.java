@@ -47,7 +47,8 @@ public class EditOfferACtivity extends AppCompatActivity {
     TextView tv_from_date, tv_pick_to_date;
     Button bt_submit;
     /**
-     * Taken once when the activity is created, so every picker opens on that day.
+     * Starts on the day the activity is created. Picking a From date moves it to that date, and
+     * the pickers open on it.
      */
     Calendar calendar = Calendar.getInstance();
     /**
@@ -247,7 +248,7 @@ public class EditOfferACtivity extends AppCompatActivity {
                 // The clicked view id is remembered so setImage knows which image the returned
                 // picture belongs to.
                 onClickedImageId = v.getId();
-                onProfileImageClick();
+                onImageClick();
             }
         });
         iv_menu.setOnClickListener(new View.OnClickListener() {
@@ -286,7 +287,7 @@ public class EditOfferACtivity extends AppCompatActivity {
      * The picker options open only when both camera and storage are granted. If either is denied,
      * nothing happens and no message is shown.
      */
-    private void onProfileImageClick() {
+    private void onImageClick() {
         Dexter.withActivity(EditOfferACtivity.this)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .withListener(new MultiplePermissionsListener() {

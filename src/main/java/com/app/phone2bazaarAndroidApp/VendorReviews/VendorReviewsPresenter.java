@@ -91,7 +91,7 @@ public class VendorReviewsPresenter extends BasePresenter {
                         // The header count is rewritten for each review and ends at the array
                         // length, e.g. 3 reviews end on "Reviews (3)". An empty array leaves the
                         // header unchanged.
-                        setText(i);
+                        setReviewCount(i);
 
                     }
 
@@ -132,7 +132,7 @@ public class VendorReviewsPresenter extends BasePresenter {
     }
 
     // Shows the number of reviews read so far; i is the zero-based index of the latest one
-    private void setText(int i) {
+    private void setReviewCount(int i) {
         String string_i = Integer.toString(i+1);
         activity.tv_reviews.setText("Reviews ("+string_i+")");
 

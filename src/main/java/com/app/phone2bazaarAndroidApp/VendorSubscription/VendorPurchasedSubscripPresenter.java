@@ -23,14 +23,14 @@ public class VendorPurchasedSubscripPresenter extends BasePresenter {
     }
 
     @Override
-    public void getJSONResponseResult(String jSonReponse, int method) {
+    public void getJSONResponseResult(String jSonReponse, int requestCode) {
         // The dialog is closed before any parsing, so it closes even when parsing fails or the
         // code is unknown.
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
         // 2 is the request code passed in mysubscriptionService. Any other code is ignored.
-        if (method == 2) {
+        if (requestCode == 2) {
             getPurchaselistResponse(jSonReponse);
         }
 

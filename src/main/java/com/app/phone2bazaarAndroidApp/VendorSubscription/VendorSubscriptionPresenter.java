@@ -32,15 +32,15 @@ public class VendorSubscriptionPresenter extends BasePresenter {
         this.activity=activity;
     }
     @Override
-    public void getJSONResponseResult(String jSonReponse, int method) {
+    public void getJSONResponseResult(String jSonReponse, int requestCode) {
         // Both requests share one dialog, and it is closed on any response.
         if (getpDialog().isShowing()) {
             getpDialog().dismiss();
         }
-        if (method == SUB_LIST) {
+        if (requestCode == SUB_LIST) {
               getlistResponse(jSonReponse);
         }
-        else if (method == 2) {
+        else if (requestCode == 2) {
             getPurchaselistResponse(jSonReponse);
         }
     }
@@ -76,15 +76,15 @@ getpDialog().show();
             // with no adapter attached.
             activity.subscripList = new ArrayList<VendorSubscriptionModel>();
             for (int i = 0; i < jArray.length(); i++) {
-                VendorSubscriptionModel adGlaPic = new VendorSubscriptionModel();
+                VendorSubscriptionModel plan = new VendorSubscriptionModel();
                 JSONObject jobj = jArray.getJSONObject(i);
-                adGlaPic.setName(jobj.getString("name"));
-                adGlaPic.setId(jobj.getString("id"));
-                adGlaPic.setDescription(jobj.getString("description"));
-                adGlaPic.setNo_of_advertisement(jobj.getString("no_of_advertisement"));
-                adGlaPic.setDuration(jobj.getString("duration"));
-                adGlaPic.setPrice(jobj.getString("price"));
-                activity.subscripList.add(adGlaPic);
+                plan.setName(jobj.getString("name"));
+                plan.setId(jobj.getString("id"));
+                plan.setDescription(jobj.getString("description"));
+                plan.setNo_of_advertisement(jobj.getString("no_of_advertisement"));
+                plan.setDuration(jobj.getString("duration"));
+                plan.setPrice(jobj.getString("price"));
+                activity.subscripList.add(plan);
             }
             // An empty array only shows a toast, and the RecyclerView stays empty.
             if (activity.subscripList.size() != 0) {

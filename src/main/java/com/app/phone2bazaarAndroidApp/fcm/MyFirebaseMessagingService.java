@@ -101,7 +101,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
     }
 
-    public void createNotification(String aMessage, String description) {
+    public void createNotification(String title, String message) {
         // The id is fixed, so each new notification replaces the previous one instead of stacking.
         final int NOTIFY_ID = 0; // ID of notification
 
@@ -143,14 +143,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             builder = new NotificationCompat.Builder(this, channelId);
             // Of repeated setSound calls, only the last one takes effect.
             builder.setSmallIcon(R.mipmap.logo)
-                    .setContentTitle(aMessage)
-                    .setContentText(description)
+                    .setContentTitle(title)
+                    .setContentText(message)
                     .setAutoCancel(true)
-                    .setTicker(description)
+                    .setTicker(message)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setSound(sounduri)
                     .setContentIntent(pendingIntent)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(description))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
 
 
@@ -161,16 +161,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // notification is.
             builder = new NotificationCompat.Builder(this, channelId);
             builder.setSmallIcon(R.mipmap.logo)
-                    .setContentTitle(aMessage)
-                    .setContentText(description)
+                    .setContentTitle(title)
+                    .setContentText(message)
                     .setAutoCancel(true)
 
                     .setContentIntent(pendingIntent)
-                    .setTicker(description)
+                    .setTicker(message)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setSound(sounduri)
                     .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
-                    .setStyle(new NotificationCompat.BigTextStyle().bigText(description))
+                    .setStyle(new NotificationCompat.BigTextStyle().bigText(message))
                     .setVibrate(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400})
                     .setPriority(Notification.PRIORITY_DEFAULT);
         }

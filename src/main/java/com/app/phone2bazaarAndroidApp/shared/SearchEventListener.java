@@ -1,9 +1,10 @@
 package com.app.phone2bazaarAndroidApp.shared;
 
 /**
- * Callback for a search action, carrying the query text and an int event code.
+ * Callback for a pick in the search list, carrying the picked value and its position in the full
+ * list.
  */
 public interface SearchEventListener {
-    public void searchEvent(String query, int searchClickEvent);
+    public void searchEvent(String value, int position);
 
 }
