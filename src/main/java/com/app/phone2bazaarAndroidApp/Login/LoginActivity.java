@@ -158,7 +158,7 @@ public class LoginActivity extends AppCompatActivity{
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("key", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (final NoSuchAlgorithmException e) {
@@ -180,7 +180,7 @@ public class LoginActivity extends AppCompatActivity{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("djhcvbfdghvcggv", "data " + data);
-        if(resultCode!=0) {
+        if(resultCode!=RESULT_CANCELED) {
             if (requestCode == RC_SIGN_IN) {
                 Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);

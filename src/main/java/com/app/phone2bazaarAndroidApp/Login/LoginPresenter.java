@@ -63,7 +63,7 @@ public class LoginPresenter extends BasePresenter {
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
         }else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class LoginPresenter extends BasePresenter {
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
         }else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -147,7 +147,7 @@ public class LoginPresenter extends BasePresenter {
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
         }else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -191,7 +191,7 @@ public class LoginPresenter extends BasePresenter {
             getpDialog().show();
             getpDialog().setMessage("Please wait......");
         }else {
-            Toast.makeText(activity, activity.getString(R.string.no_internet), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.no_internet), Toast.LENGTH_LONG).show();
         }
     }
 

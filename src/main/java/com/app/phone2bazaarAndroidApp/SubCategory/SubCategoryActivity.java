@@ -270,7 +270,7 @@ public class SubCategoryActivity extends AppCompatActivity {
         bannerSlider2.setSliderAdapter(adapter);
         bannerSlider2.setIndicatorAnimation(IndicatorAnimations.WORM);
         bannerSlider2.setSliderTransformAnimation(SliderAnimations.CLOCK_SPINTRANSFORMATION);
-        bannerSlider2.setAutoCycleDirection(0);
+        bannerSlider2.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
         bannerSlider2.setIndicatorSelectedColor(Color.WHITE);
         bannerSlider2.setIndicatorUnselectedColor(Color.GRAY);
         bannerSlider2.setScrollTimeInSec(4); // scroll delay in seconds

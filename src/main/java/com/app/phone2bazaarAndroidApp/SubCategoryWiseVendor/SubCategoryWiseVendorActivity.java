@@ -276,7 +276,7 @@ public class SubCategoryWiseVendorActivity extends AppCompatActivity {
         bannerSlider3.setSliderAdapter(adapter);
         bannerSlider3.setIndicatorAnimation(IndicatorAnimations.WORM);
         bannerSlider3.setSliderTransformAnimation(SliderAnimations.VERTICALSHUTTRANSFORMATION);
-        bannerSlider3.setAutoCycleDirection(0);
+        bannerSlider3.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_RIGHT);
         bannerSlider3.setIndicatorSelectedColor(Color.WHITE);
         bannerSlider3.setIndicatorUnselectedColor(Color.GRAY);
         bannerSlider3.setScrollTimeInSec(4); // set scroll delay in seconds

@@ -43,7 +43,7 @@ public class VendorAddAdvertisementPresenter extends BasePresenter {
             getResponse(result);
 
         }
-        if(requestcode == 2){
+        if(requestcode == POSITION_LIST_NO){
             getPositionListResponse(result);
 
         }

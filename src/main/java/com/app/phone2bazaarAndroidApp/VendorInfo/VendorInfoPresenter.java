@@ -60,7 +60,7 @@ public class VendorInfoPresenter extends BasePresenter {
             getSubmitResponse(result);
         }
 
-        if (urlCode == 5) {
+        if (urlCode == URL_GALL_IMAGE) {
             getGalleryDeleteResponse(result);
         }
     }
